@@ -16,7 +16,7 @@ import com.ralsadex.tshop.utils.PackageUtils;
 import com.ralsadex.tshop.utils.SharedPreferencesUitls;
 import com.ralsadex.tshop.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.LinkedList;
 
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -167,7 +167,7 @@ public class NetWorkRequest {
 				}
 
 			});
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -199,7 +199,7 @@ public class NetWorkRequest {
 				}
 
 			});
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

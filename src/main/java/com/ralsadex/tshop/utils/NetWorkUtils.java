@@ -1,0 +1,22 @@
+package com.ralsadex.tshop.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络状态工具类
+ * 
+ */
+public class NetWorkUtils {
+
+	/**
+	 * 当前是否有已连接的网络
+	 */
+	public static boolean hasInternetConnected(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
