@@ -433,7 +433,7 @@ public class LetvManager {
        
        if(this.reportIntent == null) {
 
-           Intent reportIntent = new Intent();
+           reportIntent = new Intent();
            reportIntent.setComponent(new ComponentName("com.stv.reportlog",
                    "com.stv.reportlog.service.ReportLogService"));
            reportIntent.setClassName("com.stv.reportlog", "com.stv.reportlog.service.ReportLogService");
@@ -521,7 +521,6 @@ public class LetvManager {
                   mEvent = widget.createEvent(eventStr);
                }
              } else {
-               if(EventType.isExsited(eventStr)){
                      if(EventType.isExsited(eventStr)) {
                          for (EventType evtType : EventType.values()) {
                              if (TextUtils.equals(eventStr, evtType.getEventId())) {
@@ -532,7 +531,6 @@ public class LetvManager {
                      } else{
                          mEvent = app.createEvent(eventStr);
                      }
-               }
             }
              if (mEvent == null) {
                  Log.e(TAG, "event is null.");
@@ -694,7 +692,7 @@ public class LetvManager {
 
     public boolean mouseMoveTimes(int x, int y, int times)
     {
-        return _mouseMove(x, y);
+        return _mouseMoveTimes(x, y, times);
     }
 
 
