@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -63,6 +64,14 @@ public class Device {
 		app = RuntimeEnvironment.getApplication();
 		Urls.ShopIP = server.url();
 		shadowOf(app).checkActivities(true);
+		// a TV: no touch screen (the host's real graphics start windows in touch mode), and the
+		// system's package installer, which is another app
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		IntentFilter apk = IntentFilter.create(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+		apk.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
 		HostApplication.running = true;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		System.setSecurityManager(new SecurityManager() {
@@ -349,8 +358,25 @@ public class Device {
 		}
 	}
 
+	/** Draws every shown window once, as the display does each frame: scroll animations step on. */
+	public void frame() {
+		Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		for (View root : roots()) {
+			root.draw(new android.graphics.Canvas(pixel));
+		}
+	}
+
 	public void screenshot(File file) throws Exception {
-		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		List<View> roots = roots();
+		Bitmap shot;
+		if (roots.size() == 1) {
+			// the host's takeScreenshot needs Java 21 for a single window
+			View root = roots.get(0);
+			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(shot));
+		} else {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
