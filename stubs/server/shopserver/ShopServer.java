@@ -280,7 +280,16 @@ public class ShopServer {
 		if (name.endsWith(".html")) {
 			return ("<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
 		}
-		return ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
+		byte[] text = ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
+		if (name.endsWith(".apk")) {
+			// a package is many KB, as the app's download progress counts whole KB
+			byte[] apk = new byte[64 * 1024];
+			for (int i = 0; i < apk.length; i++) {
+				apk[i] = text[i % text.length];
+			}
+			return apk;
+		}
+		return text;
 	}
 
 	/** Each PNG the catalog names gets its own colour, from its place among them (up to 125). */
