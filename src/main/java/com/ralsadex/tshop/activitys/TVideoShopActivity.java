@@ -783,7 +783,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
  				}
 				tVideoShopRightAdapter.notifyDataSetChanged();
 				if (contentNodes!=null&&contentNodes.size()>0) {
- 					if (position >= contentNodes.size() - 1) {
+ 					if (position >= secondNodes.size() - 1) {
 					rightDownAnimation.setVisibility(View.INVISIBLE);
 					
 				} else {

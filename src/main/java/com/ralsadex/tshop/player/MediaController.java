@@ -666,6 +666,7 @@ public class MediaController extends FrameLayout implements IMediaController {
 	}
 
 	public void dismissWindow() {
+		mShowing = false;
 		mWindowManager = null;
 		mWindow = null;
 		mDecor = null;
