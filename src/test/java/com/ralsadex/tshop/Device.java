@@ -259,6 +259,11 @@ public class Device {
 			if (root == null) {
 				continue;
 			}
+			if (root.isInTouchMode()) {
+				// A key leaves touch mode, as ViewRootImpl does (a TV has none): buttons can take focus.
+				View focused = root.findFocus();
+				(focused != null ? focused : root).requestFocusFromTouch();
+			}
 			try {
 				KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 				if (!root.dispatchKeyEvent(down)) {
@@ -371,7 +376,15 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		Bitmap shot;
+		try {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		} catch (Exception oneWindow) {
+			// Robolectric 4.18 draws a single window with Java 21's List.getFirst: draw it here.
+			View root = roots().get(0);
+			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(shot));
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
