@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.ralsadex.tshop.activitys.MainActivity;
 import com.ralsadex.tshop.base.BaseActivity;
 import com.ralsadex.tshop.base.BaseApplication;
 import com.ralsadex.tshop.common.Contacts;
@@ -42,6 +43,7 @@ import com.ralsadex.tshop.common.MyHttpMethod;
 import com.ralsadex.tshop.common.NetControl;
 import com.ralsadex.tshop.common.NetWorkRequest;
 import com.ralsadex.tshop.contacts.Urls;
+import com.ralsadex.tshop.entity.Columns;
 import com.ralsadex.tshop.entity.Commodity;
 import com.ralsadex.tshop.entity.StartConfig;
 import com.ralsadex.tshop.impl.IFocusSetOperation;
@@ -50,6 +52,7 @@ import com.ralsadex.tshop.services.UpgradeService;
 import com.ralsadex.tshop.utils.BitmapUtils;
 import com.ralsadex.tshop.utils.DevicesAllUtils;
 import com.ralsadex.tshop.utils.NetWorkUtils;
+import com.ralsadex.tshop.utils.PackageUtils;
 import com.ralsadex.tshop.utils.SharedPreferencesUitls;
 import com.ralsadex.tshop.utils.StringUtils;
 import com.ralsadex.tshop.utils.TVWindowUtils;
@@ -289,6 +292,7 @@ public class HomeActivity extends BaseActivity implements
 			List<BasicNameValuePair> mtparams = new LinkedList<BasicNameValuePair>();
 			BasicNameValuePair classicParams1 = new BasicNameValuePair("deviceTypeId",devicesType);
 			mtparams.add(classicParams1);
+			mtparams.add(new BasicNameValuePair("versionCode", PackageUtils.getVersionCode(this) + ""));
 			devicesType = URLEncodedUtils.format(mtparams, "UTF-8");
 			 String dataRs=SharedPreferencesUitls.getString(this, new StringBuilder(url).append("?").append(devicesType).toString(), "");
 			 if(!(dataRs == null || "".equals(dataRs))){
@@ -440,6 +444,7 @@ public class HomeActivity extends BaseActivity implements
 		for (int i = 0; i < ivlistSize; i++) {
 
 			Commodity.Result.Lists mode = ivlist.get(i);
+			Columns.Column.Block block = new Gson().fromJson(new Gson().toJson(mode), Columns.Column.Block.class);
 			String[] postUrl1 = mode.posterUrl;
 			int subType = mode.subType;
 			Commodity.Result.SimplePosition simplePosition = mode.simplePosition;
@@ -468,6 +473,9 @@ public class HomeActivity extends BaseActivity implements
 				view.setCpWidth(width);
 				view.setCpHeight(height);
 				view.setVideoWH(width, height);
+				view.setCommoditys(block);
+				view.setImageLoader(imageLoader);
+				view.setOnFocusChangeListener(getFocusChangeListener());
 				mSurfaceView = view.getSurfaceView();
 				// leftMaps maps a tile's left neighbour id to the tile's own id. It is used below
 				// to find the tile to the right of a given tile.
@@ -527,6 +535,8 @@ public class HomeActivity extends BaseActivity implements
 				// This local view hides the VideoImage field inside this branch.
 				UniversalImage view = new UniversalImage(this);
 				view.setId(layoutid);
+				view.setCommoditys(block);
+				view.setOnFocusChangeListener(getFocusChangeListener());
 				view.setCpWidth(width);
 				view.setCpHeight(height);
 				leftMaps.put(leftid, layoutid);
@@ -917,15 +927,18 @@ public class HomeActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// REFLEC_CODE also serves as the request code for results handled here.
-		case REFLEC_CODE: {
+		// The player started by VideoImage answers its request code with the *_KEY extras.
+		case MainActivity.REQUSET_CODE: {
 			if (resultCode == RESULT_OK && null != data) {
-				lastPosition = data.getIntExtra("lastPosition", 0);
-				videoUrl = data.getStringExtra("videoUrl");
+				lastPosition = data.getIntExtra(MainActivity.SEEK_TO_POSITION_KEY, 0);
 				LogUtils.d("lastPosition=" + lastPosition + ",videoUrl="
 						+ videoUrl);
 				if (view != null) {
-					view.setUrlAndPosition(videoUrl, lastPosition);
+					view.updateVideosInfo(data.getIntExtra(MainActivity.CONTENT_NODE_INDEX_KEY, 0),
+							data.getIntExtra(MainActivity.SECOND_NODE_INDEX_KEY, 0),
+							data.getStringArrayListExtra(MainActivity.VIDEO_URLS_KEY),
+							data.getStringArrayListExtra(MainActivity.VIDEO_IDS_KEY),
+							data.getIntExtra(MainActivity.CURRENT_VIDEO_INDEX_KEY, 0), lastPosition);
 				}
 			}
 			break;

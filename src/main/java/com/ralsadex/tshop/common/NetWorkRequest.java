@@ -266,11 +266,11 @@ public class NetWorkRequest {
 			networkCallBack.onSuccess(result, url);
 
 			// 地址
-			if (url.contains("column/v3/getColumns")) {
+			if (url.contains("column/v3/getColumns") || url.contains("tshopping/getTShoppingHome")) {
 				// 判断缓存数据是否有效
 				if (result != null && !"".equals(result)) {
-					// Only getColumns responses are stored, so the failure fallback can only find
-					// data for those urls.
+					// Only getColumns and home responses are stored, so the failure fallback can
+					// only find data for those urls.
 					SharedPreferencesUitls.saveString(mContext, url, result);
 				}
 			}
