@@ -257,7 +257,9 @@ public class Device {
 					navigate(root, code);
 				}
 				settle(100);
-				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+				// as the input dispatcher does: a window that lost focus meanwhile gets a cancelled up
+				root.dispatchKeyEvent(focusedRoot() == root ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
 			} catch (ExitException e) {
 				exited = true;
 			}
