@@ -358,8 +358,8 @@ public class Device {
 		try {
 			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
 		} catch (Exception oneWindow) {
-			// the host's path for a single window needs Java 21 (List.getFirst): draw the top window
-			View root = roots().get(roots().size() - 1);
+			// the host's path for a single window needs Java 21 (List.getFirst): draw that window
+			View root = roots().get(0);
 			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new android.graphics.Canvas(shot));
 		}
