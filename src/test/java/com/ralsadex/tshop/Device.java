@@ -354,15 +354,7 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		Bitmap shot;
-		try {
-			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
-		} catch (Exception oneWindow) {
-			// the host's path for a single window needs Java 21 (List.getFirst): draw that window
-			View root = roots().get(0);
-			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new android.graphics.Canvas(shot));
-		}
+		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
