@@ -65,8 +65,6 @@ public class Device {
 		shadowOf(app).checkActivities(true);
 		HostApplication.running = true;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-		// A TV driven by a remote is never in touch mode (native graphics would start in it).
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission perm) {
