@@ -58,6 +58,7 @@ public class Device {
 	public boolean exited;
 	private final List<Intent> launched = new ArrayList<>();
 	private int toastCount;
+	private int startId;
 
 	public Device() {
 		server = ShopServer.start();
@@ -222,7 +223,18 @@ public class Device {
 					outside.add(next);
 					continue;
 				}
-				services.add(Robolectric.buildService(cls, next).create().startCommand(0, services.size() + 1).get());
+				// as Android does: a running service is not created again, it gets the new start
+				Service running = null;
+				for (Service s : services) {
+					if (s.getClass() == cls && !shadowOf(s).isStoppedBySelf()) {
+						running = s;
+					}
+				}
+				if (running == null) {
+					running = Robolectric.buildService(cls, next).create().get();
+					services.add(running);
+				}
+				running.onStartCommand(next, 0, ++startId);
 			} catch (ClassNotFoundException e) {
 				outside.add(next);
 			}
@@ -390,15 +402,15 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		List<View> roots = roots();
 		Bitmap shot;
-		if (roots.size() == 1) {
-			// the host's takeScreenshot needs Java 21 for a single window
-			View root = roots.get(0);
+		try {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		} catch (Throwable oneWindow) {
+			// Robolectric 4.18 draws a single window with Java 21's List.getFirst: draw the top one here.
+			List<View> roots = roots();
+			View root = roots.get(roots.size() - 1);
 			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new android.graphics.Canvas(shot));
-		} else {
-			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
