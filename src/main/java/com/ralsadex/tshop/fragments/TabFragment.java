@@ -682,6 +682,7 @@ public final class TabFragment  extends Fragment {
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
+			handler.sendMessageDelayed(handler.obtainMessage(REFLEC_CODE, layoutID, 0), REFLEC_DELAY_MILLIS);
 		}
 
 		@Override
