@@ -10,14 +10,16 @@ import android.widget.HorizontalScrollView;
 public class MHorizontalScrollView extends HorizontalScrollView {
 
 	public MHorizontalScrollView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MHorizontalScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, android.R.attr.horizontalScrollViewStyle);
 	}
 
 	public MHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// Only the tiles take focus: a focused scroll view itself would swallow keys (even BACK).
+		setFocusable(false);
 	}
 }

@@ -52,6 +52,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
 	private void init(Context context) {
 		setHorizontalScrollBarEnabled(false);
+		// Only the tabs take focus: a focused scroll view itself would swallow keys (even BACK).
+		setFocusable(false);
 		mTabLayout = new LinearLayout(context);
 		mTabLayout.setOrientation(LinearLayout.HORIZONTAL);
 		addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
