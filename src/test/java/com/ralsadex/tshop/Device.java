@@ -65,6 +65,8 @@ public class Device {
 		shadowOf(app).checkActivities(true);
 		HostApplication.running = true;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		// A TV driven by a remote is never in touch mode (native graphics would start in it).
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission perm) {
@@ -175,6 +177,9 @@ public class Device {
 	private void step(long millis) {
 		try {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+			for (View root : roots()) {
+				frame(root);
+			}
 		} catch (ExitException e) {
 			exited = true;
 		}
@@ -185,6 +190,19 @@ public class Device {
 			launch(next);
 		}
 		finishFinished();
+	}
+
+	/** The scrolling part of drawing a frame, which the host never does: smooth scrolls move on. */
+	private static void frame(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				frame(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	private void collectToasts() {
@@ -255,7 +273,10 @@ public class Device {
 					navigate(root, code);
 				}
 				settle(100);
-				root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+				// A window that took the focus meanwhile gets no release; the pressed one gets it
+				// cancelled, as on a device.
+				root.dispatchKeyEvent(focusedRoot() == root ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
 			} catch (ExitException e) {
 				exited = true;
 			}
@@ -350,7 +371,15 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		Bitmap shot;
+		try {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		} catch (Exception singleWindow) {
+			// The host's screenshot of one window needs Java 21 (List.getFirst): draw that window.
+			View root = roots().get(0);
+			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(shot));
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
