@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -63,10 +64,16 @@ public class Device {
 		app = RuntimeEnvironment.getApplication();
 		Urls.ShopIP = server.url();
 		shadowOf(app).checkActivities(true);
+		// a TV: no touch screen (the host's real graphics start windows in touch mode), and the
+		// system's package installer, which is another app
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		IntentFilter apk = IntentFilter.create(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+		apk.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
 		HostApplication.running = true;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-		// A TV driven by a remote is never in touch mode (native graphics would start in it).
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission perm) {
@@ -177,9 +184,6 @@ public class Device {
 	private void step(long millis) {
 		try {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-			for (View root : roots()) {
-				frame(root);
-			}
 		} catch (ExitException e) {
 			exited = true;
 		}
@@ -190,19 +194,6 @@ public class Device {
 			launch(next);
 		}
 		finishFinished();
-	}
-
-	/** The scrolling part of drawing a frame, which the host never does: smooth scrolls move on. */
-	private static void frame(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		v.computeScroll();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				frame(((ViewGroup) v).getChildAt(i));
-			}
-		}
 	}
 
 	private void collectToasts() {
@@ -370,15 +361,24 @@ public class Device {
 		}
 	}
 
+	/** Draws every shown window once, as the display does each frame: scroll animations step on. */
+	public void frame() {
+		Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		for (View root : roots()) {
+			root.draw(new android.graphics.Canvas(pixel));
+		}
+	}
+
 	public void screenshot(File file) throws Exception {
+		List<View> roots = roots();
 		Bitmap shot;
-		try {
-			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
-		} catch (Exception singleWindow) {
-			// The host's screenshot of one window needs Java 21 (List.getFirst): draw that window.
-			View root = roots().get(0);
+		if (roots.size() == 1) {
+			// the host's takeScreenshot needs Java 21 for a single window
+			View root = roots.get(0);
 			shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new android.graphics.Canvas(shot));
+		} else {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
 		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

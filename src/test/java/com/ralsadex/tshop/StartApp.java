@@ -34,6 +34,7 @@ public class StartApp {
 			if (!keys.isEmpty() && !keys.startsWith("$")) {
 				for (String key : keys.split(",")) {
 					device.press(key);
+					device.frame();
 					System.out.println("pressed " + key + " -> " + name(device.top()) + focus(device));
 				}
 			}
