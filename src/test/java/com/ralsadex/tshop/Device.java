@@ -94,8 +94,11 @@ public class Device {
 
 	/** Starts an activity by class name with string/int extras ("k=v"), then settles. */
 	public Activity start(String className, String extras) {
-		Intent intent = new Intent();
-		intent.setComponent(new ComponentName(app, className));
+		return start(new Intent().setComponent(new ComponentName(app, className)), extras);
+	}
+
+	/** Starts an intent (e.g. by action, as another app would) with extras as above; 'x' stays a string. */
+	public Activity start(Intent intent, String extras) {
 		if (extras != null) {
 			for (String kv : extras.split(",")) {
 				String[] p = kv.split("=", 2);
@@ -104,6 +107,8 @@ public class Device {
 				}
 				if (p[1].matches("-?\\d+")) {
 					intent.putExtra(p[0], Integer.parseInt(p[1]));
+				} else if (p[1].matches("'.*'")) {
+					intent.putExtra(p[0], p[1].substring(1, p[1].length() - 1));
 				} else {
 					intent.putExtra(p[0], p[1]);
 				}
@@ -246,7 +251,12 @@ public class Device {
 				}
 				controller(below).restart().resume();
 			}
+			android.os.IBinder panels = a.getWindow().getDecorView().getWindowToken();
 			c.stop().destroy();
+			if (panels != null) {
+				// As ActivityThread does: the panels an activity added over its window close with it.
+				WindowManagerGlobal.getInstance().closeAll(panels, a.getClass().getName(), "Activity");
+			}
 		}
 	}
 
@@ -265,8 +275,7 @@ public class Device {
 				}
 				settle(100);
 				KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
-				// A window that took the focus meanwhile gets no release; the pressed one gets it
-				// cancelled, as on a device.
+				// as the input dispatcher does: a window that lost focus meanwhile gets a cancelled up
 				root.dispatchKeyEvent(focusedRoot() == root ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
 			} catch (ExitException e) {
 				exited = true;
@@ -316,6 +325,17 @@ public class Device {
 			}
 		}
 		shown.sort((a, b) -> Integer.compare(type(a), type(b)));
+		// As the window manager does: an activity's own window stays below its other windows (a
+		// dialog it showed in onCreate, before its window was added).
+		for (int i = 1; i < shown.size(); i++) {
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) shown.get(i).getLayoutParams();
+			int j = i;
+			while (p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && j > 0 && type(shown.get(j - 1)) == 0
+					&& ((WindowManager.LayoutParams) shown.get(j - 1).getLayoutParams()).token == p.token) {
+				j--;
+			}
+			shown.add(j, shown.remove(i));
+		}
 		return shown;
 	}
 

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: mvn -q test -Pstart [-Dactivity=class] [-Dextras=k=v,...] [-Dkeys=DPAD_RIGHT,...]
+ * The start: mvn -q test -Pstart [-Dactivity=class | -Daction=action] [-Dextras=k=v,...] [-Dkeys=DPAD_RIGHT,...]
  * Starts the app on a 1920x1080 TV with the shop server stand-in, presses the keys and prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,12 @@ public class StartApp {
 				activity = device.launcher();
 			}
 			String extras = System.getProperty("extras", "");
-			device.start(activity, extras.startsWith("$") ? "" : extras);
+			String action = System.getProperty("action", "");
+			if (!action.isEmpty() && !action.startsWith("$")) {
+				device.start(new Intent(action), extras.startsWith("$") ? "" : extras);
+			} else {
+				device.start(activity, extras.startsWith("$") ? "" : extras);
+			}
 			String keys = System.getProperty("keys", "");
 			if (!keys.isEmpty() && !keys.startsWith("$")) {
 				for (String key : keys.split(",")) {
