@@ -83,7 +83,7 @@ public class Device {
 		server.stop();
 	}
 
-	/** Starts an activity by class name with string/int extras ("k=v"), then settles. */
+	/** Starts an activity by class name with string/int extras ("k=v"; "k='3'" keeps digits a string), then settles. */
 	public Activity start(String className, String extras) {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(app, className));
@@ -96,7 +96,7 @@ public class Device {
 				if (p[1].matches("-?\\d+")) {
 					intent.putExtra(p[0], Integer.parseInt(p[1]));
 				} else {
-					intent.putExtra(p[0], p[1]);
+					intent.putExtra(p[0], p[1].replaceAll("^'(.*)'$", "$1"));
 				}
 			}
 		}
@@ -122,6 +122,10 @@ public class Device {
 			return;
 		}
 		Activity below = top();
+		if (below != null && below.getClass() == cls && singleTop(cls)) {
+			controller(below).newIntent(intent);
+			return;
+		}
 		if (below != null) {
 			controller(below).pause();
 		}
@@ -131,6 +135,16 @@ public class Device {
 		c.setup();
 		if (below != null) {
 			controller(below).stop();
+		}
+	}
+
+	/** The manifest's launchMode="singleTop": started again on top, the activity gets onNewIntent. */
+	private boolean singleTop(Class<? extends Activity> cls) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+					== android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 
@@ -249,6 +263,11 @@ public class Device {
 			if (root == null) {
 				continue;
 			}
+			if (root.isInTouchMode()) {
+				// a key leaves touch mode, as the window's ViewRootImpl does
+				ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
+						ReflectionHelpers.ClassParameter.from(boolean.class, false));
+			}
 			try {
 				KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 				if (!root.dispatchKeyEvent(down)) {
@@ -350,7 +369,15 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		Bitmap shot;
+		try {
+			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+		} catch (Exception oneWindow) {
+			// the host draws a lone window through a Java 21 method: draw the top window here
+			View top = roots().get(roots().size() - 1);
+			shot = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+			top.draw(new android.graphics.Canvas(shot));
+		}
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
