@@ -79,10 +79,12 @@ public class CatalogScreensTest {
 		return shadowOf(device.app).getNextStartedActivity();
 	}
 
-	private static String centrePage(ViewPager pager) {
+	/** The page the pager shows in its frame, and the focused one. */
+	private String centrePage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
-			if (page.getTag().equals(pager.getCurrentItem())) {
+			if (page.getLeft() == pager.getScrollX()) {
+				assertSame(page, device.focusedRoot().findFocus());
 				return ((NoiversalImage) page).getCommoditys().contentTitle;
 			}
 		}
@@ -222,13 +224,20 @@ public class CatalogScreensTest {
 
 	@Test
 	public void specialStartedAgainOnTopShowsTheNewSubjectsPages() {
+		JsonObject spring = device.server.catalog().getAsJsonArray("subjects").get(5).getAsJsonObject();
+		JsonObject teaSet = new JsonObject();
+		teaSet.addProperty("contentId", "2");
+		teaSet.addProperty("contentTitle", "Tea Set");
+		spring.getAsJsonArray("contentList").add(teaSet); // subject 6: Pillow, Tea Set
 		Activity special = start("SpecialActivity", "1");
-		device.press("DPAD_LEFT", "DPAD_CENTER"); // Spring Special: subject 6, one item
+		device.press("DPAD_LEFT", "DPAD_CENTER"); // Spring Special
 		assertSame(special, device.top());
 		ViewPager pager = special.findViewById(R.id.viewpager);
-		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals("Pillow", centrePage(pager));
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			assertEquals("Pillow", ((NoiversalImage) pager.getChildAt(i)).getCommoditys().contentTitle);
+			String title = ((NoiversalImage) pager.getChildAt(i)).getCommoditys().contentTitle;
+			assertTrue(title, title.equals("Pillow") || title.equals("Tea Set"));
 		}
 	}
 

@@ -238,11 +238,11 @@ public class SpecialActivity extends BaseActivity {
 						this.contentList.add(contentList.get(0));
 					}
 				}
-				LAST_POSITION = this.contentList.size() - 3;
 				// The pager stays hidden until, 200 ms later, it jumps without animation to index
 				// 2, so the padding copy at index 0 is never seen.
 				mViewPager.setVisibility(View.INVISIBLE);
 				notifyDataSetChanged();
+				LAST_POSITION = this.contentList.size() - 3;
 				// Keeps every page instantiated, so the copies already exist when onPageSelected
 				// swaps to them.
 				mViewPager.setOffscreenPageLimit(this.contentList.size());
