@@ -83,7 +83,7 @@ public class Device {
 		server.stop();
 	}
 
-	/** Starts an activity by class name with string/int extras ("k=v"; "k='3'" keeps digits a string), then settles. */
+	/** Starts an activity by class name with string/int extras ("k=v"), then settles. */
 	public Activity start(String className, String extras) {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(app, className));
@@ -95,8 +95,10 @@ public class Device {
 				}
 				if (p[1].matches("-?\\d+")) {
 					intent.putExtra(p[0], Integer.parseInt(p[1]));
+				} else if (p[1].matches("'.*'")) {
+					intent.putExtra(p[0], p[1].substring(1, p[1].length() - 1));
 				} else {
-					intent.putExtra(p[0], p[1].replaceAll("^'(.*)'$", "$1"));
+					intent.putExtra(p[0], p[1]);
 				}
 			}
 		}
@@ -263,11 +265,6 @@ public class Device {
 			if (root == null) {
 				continue;
 			}
-			if (root.isInTouchMode()) {
-				// a key leaves touch mode, as the window's ViewRootImpl does
-				ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
-						ReflectionHelpers.ClassParameter.from(boolean.class, false));
-			}
 			try {
 				KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 				if (!root.dispatchKeyEvent(down)) {
@@ -369,15 +366,7 @@ public class Device {
 	}
 
 	public void screenshot(File file) throws Exception {
-		Bitmap shot;
-		try {
-			shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
-		} catch (Exception oneWindow) {
-			// the host draws a lone window through a Java 21 method: draw the top window here
-			View top = roots().get(roots().size() - 1);
-			shot = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-			top.draw(new android.graphics.Canvas(shot));
-		}
+		Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
