@@ -137,6 +137,10 @@ public class Device {
 			return;
 		}
 		Activity below = top();
+		if (below != null && below.getClass() == cls && singleTop(cls)) {
+			controller(below).newIntent(intent);
+			return;
+		}
 		if (below != null) {
 			controller(below).pause();
 		}
@@ -146,6 +150,16 @@ public class Device {
 		c.setup();
 		if (below != null) {
 			controller(below).stop();
+		}
+	}
+
+	/** The manifest's launchMode="singleTop": started again on top, the activity gets onNewIntent. */
+	private boolean singleTop(Class<? extends Activity> cls) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode
+					== android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 
