@@ -58,7 +58,12 @@ public class MainActivityTest {
 	}
 
 	static MainActivity start(Device d) {
-		return (MainActivity) d.start(MainActivity.class.getName(), "");
+		MainActivity main = (MainActivity) d.start(MainActivity.class.getName(), "");
+		// the first tile takes the focus once the columns and the splash are through (longer on a busy machine)
+		for (int i = 0; i < 20 && (d.focusedRoot() == null || focused(d) == null || focused(d).getId() != 11); i++) {
+			d.settle(250);
+		}
+		return main;
 	}
 
 	/** A tile of the catalog's columns: column, place in its list. */
@@ -197,6 +202,9 @@ public class MainActivityTest {
 			details.add("appendInfo", tile(d, 1, 3).get("appendInfo"));
 			MainActivity main = start(d);
 			d.press("DPAD_RIGHT", "DPAD_CENTER");
+			for (int i = 0; i < 10 && d.toasts.isEmpty(); i++) {
+				d.settle(200); // the toast comes through a thread of its own
+			}
 			assertSame(main, d.top());
 			assertEquals(main.getString(R.string.start_error), d.toasts.get(d.toasts.size() - 1));
 			d.press("DPAD_DOWN", "DPAD_CENTER");
