@@ -63,6 +63,10 @@ public class MainActivityTest {
 		for (int i = 0; i < 20 && (d.focusedRoot() == null || focused(d) == null || focused(d).getId() != 11); i++) {
 			d.settle(250);
 		}
+		if (main.getCurrentState() == MainActivity.State.tab && focused(d) != null && focused(d).getId() == 11) {
+			// the window gave the tile its focus before the page asked for it: DOWN enters the page
+			d.press("DPAD_DOWN");
+		}
 		return main;
 	}
 
