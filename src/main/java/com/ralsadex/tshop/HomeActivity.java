@@ -441,10 +441,11 @@ public class HomeActivity extends BaseActivity implements
 		int totalWidth = 0;
 		int ivlistSize = ivlist.size();
 		main_rls.removeAllViews();
+		Gson gson = new Gson();
 		for (int i = 0; i < ivlistSize; i++) {
 
 			Commodity.Result.Lists mode = ivlist.get(i);
-			Columns.Column.Block block = new Gson().fromJson(new Gson().toJson(mode), Columns.Column.Block.class);
+			Columns.Column.Block block = gson.fromJson(gson.toJson(mode), Columns.Column.Block.class);
 			String[] postUrl1 = mode.posterUrl;
 			int subType = mode.subType;
 			Commodity.Result.SimplePosition simplePosition = mode.simplePosition;
