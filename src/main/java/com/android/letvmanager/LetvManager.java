@@ -382,6 +382,9 @@ public class LetvManager {
             String[] group = YKQ.split("&");
             for (String tmp : group) {
                 int index = tmp.indexOf("=");
+                if (index < 0) {
+                    continue;
+                }
                 String key = tmp.substring(0, index);
                 if (!"type".equals(key)) {
                     String longStr = tmp.substring(index + 1);
@@ -427,7 +430,7 @@ public class LetvManager {
         return result;
     }
 
-   private IReportLogService mIReportLogService;
+   private volatile IReportLogService mIReportLogService;
    public void onReportLog(final String appID, final String type, final Map<String, String> data) {
        boolean isBind = true;
        
@@ -1145,12 +1148,13 @@ public class LetvManager {
     private final Context mContext;
 
     private Intent reportIntent;
-    private int attempts;
+    private volatile int attempts;
 
     private final class MyServiceConnection implements ServiceConnection {
 
         public void onServiceConnected(ComponentName className, IBinder iBinder) {
             mIReportLogService = IReportLogService.Stub.asInterface(iBinder);
+            attempts = 0;
         }
 
         public void onServiceDisconnected(ComponentName componentName) {

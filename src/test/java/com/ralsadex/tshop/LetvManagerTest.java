@@ -90,6 +90,26 @@ public class LetvManagerTest {
 	}
 
 	@Test
+	public void reportsGoThroughOnceTheServiceConnectsAfterTheRetriesRanOut() throws Exception {
+		List<String> reports = new CopyOnWriteArrayList<>();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName("com.stv.reportlog", "com.stv.reportlog.service.ReportLogService"),
+				new IReportLogService.Stub() {
+					@Override
+					public void report(String appId, String type, Map data) {
+						reports.add(type);
+					}
+				});
+		LetvManager letv = new LetvManager(app);
+		// the main looper stays paused, so the connection is only delivered after the ten retries
+		letv.onReportLog("shop", "TYPE_OPEN", new HashMap<String, String>());
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		letv.onReportLog("shop", "TYPE_PLAY", new HashMap<String, String>());
+		assertEquals(Arrays.asList("TYPE_PLAY"), reports);
+	}
+
+	@Test
 	public void reportEventGoesToAgnesWithDeviceValues() {
 		LetvManager letv = new LetvManager(app);
 		HashMap<String, String> props = new HashMap<>();
