@@ -268,7 +268,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	private Runnable menuRbl = new Runnable() {
 		public void run() {
 			// Repeats every 6,000 ms, and each tick closes the menu if it is open. It is removed
-			// only by visibleMenu(View.INVISIBLE) and by the key-release reset.
+			// only by visibleMenu(View.INVISIBLE), by the key-release reset and at destroy.
 			handler.postDelayed(menuRbl, 3 * 2000);
 			Message msg = handler.obtainMessage();
 			msg.what = MENU_SHOW_CODE;
@@ -947,8 +947,9 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			if (!NetWorkUtils.hasInternetConnected(TVideoShopActivity.this)) {
 				showVideoPlayErrorDialog(NETWORK_NO_CONNECT);
+			} else {
+				showVideoPlayErrorDialog(what);
 			}
-			showVideoPlayErrorDialog(what);
 			// Returning false makes MediaPlayer call the completion listener too. In list modes an
 			// error therefore also advances to the next video.
 			return false;
@@ -1270,12 +1271,12 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 
 		long nowTotalRxBytes = getTotalRxBytes();
 		long nowTimeStamp = System.currentTimeMillis();
-		// Bytes received since the last sample, scaled to bytes per second. 10,000 ms is added to
-		// the elapsed time, so the divisor is never zero. Example: 300,000 bytes over 3,000 ms
-		// gives 300,000,000 / 13,000 = 23,076, which the handler shows as "22KB/S". On the first
-		// call lastTimeStamp is 0, so the elapsed time is the whole epoch in milliseconds and the
+		// Bytes received since the last sample, scaled to bytes per second. 1 ms is added to the
+		// elapsed time, so the divisor is never zero. Example: 300,000 bytes over 3,000 ms gives
+		// 300,000,000 / 3,001 = 99,966, which the handler shows as "97KB/S". On the first call
+		// lastTimeStamp is 0, so the elapsed time is the whole epoch in milliseconds and the
 		// result is close to zero.
-		long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 ) / (nowTimeStamp-lastTimeStamp+10*1000);
+		long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 ) / (nowTimeStamp-lastTimeStamp+1);
 		LogUtils.e(" show    speed   is::::: " + speed);
 		lastTimeStamp = nowTimeStamp;
 		lastTotalRxBytes = nowTotalRxBytes;
@@ -1332,7 +1333,9 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		Log.d("VideoPlayerActivity", "==========================onDestroy");
 		if (handler != null) {
 			handler.removeCallbacks(mRunnable);
+			handler.removeCallbacks(menuRbl);
 		}
+		timer.cancel();
 		
 		if (dialog != null) {
 			dialog.dismiss();
@@ -1346,8 +1349,8 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * errcode 302 is handled as a missing item. Goods detail drives the bottom bar in every mode.
-	 * In single-video mode it also supplies the URL, title and resume position, and starts
-	 * playback.
+	 * In single-video mode the first one, before any video is listed, also supplies the URL, title
+	 * and resume position, and starts playback; a topic list click has already started its video.
 	 */
 	private void resolveShopetails(String result) {
 		LogUtils.d("result=" + result);
@@ -1359,7 +1362,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 			rs = shopDetails.result;
 			if (rs != null) {
 				cover = rs.cover;
-				if (videoType == VIDEO_TYPE_DEMAND) {// 专题视频
+				if (videoType == VIDEO_TYPE_DEMAND && mVideoUrls.isEmpty()) {// 专题视频
 					seekToPosition = lastPosition;
 					titleString = rs.goods_name;////视频标题
 					mVideoUrls.add(rs.videoUrl);//视频地址

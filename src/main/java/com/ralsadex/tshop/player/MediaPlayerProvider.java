@@ -139,74 +139,78 @@ public class MediaPlayerProvider {
 						Log.d(TAG, "action:" + value.action);
 						Log.d(TAG, "value.action :" + value.action); 
 						Log.d(TAG, "mCurrentState :" + mCurrentState); 
-						if (value.action == START) {
-							try {
-								// A new path (see start) or an error forces a full rebuild. The
-								// old player is released and a fresh one is prepared
-								// asynchronously, and mPreparedListener then starts it.
-								if (mCurrentState == STATE_IDLE || mCurrentState == STATE_ERROR) {
-									MediaPlayerProvider.this.release();
-									Log.d(TAG, "pipmeiaplayer is prepare"); 
-									if (mMediaPlayer == null) {
-										mMediaPlayer = new MediaPlayer();
-									}
-									mMediaPlayer.setOnCompletionListener(mCompletionListener);
-									mMediaPlayer.setOnPreparedListener(mPreparedListener);
-									mMediaPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
-									mMediaPlayer.setOnErrorListener(errorListener);
-									mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
-									mMediaPlayer.setDataSource(mContext, Uri.parse(value.url));
-									mMediaPlayer.setDisplay(value.surfaceView.getHolder());
-									mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-									mMediaPlayer.setScreenOnWhilePlaying(true);
-									mMediaPlayer.prepareAsync();
-									mCurrentState = STATE_PREPARING;
-								} 
-								// This is not an else-if: after the rebuild above the state is
-								// PREPARING, so this block runs only for a paused player or one
-								// that is prepared but not started. START while PREPARING or
-								// PLAYING does nothing.
-								if (mCurrentState == STATE_PAUSED || mCurrentState == STATE_PREPARED) {
-									Log.d(TAG, "pipmeiaplayer is start"); 
-									MediaPlayerProvider.this.clearIsFirstTag();
-									mMediaPlayer.start();
-									if (seekToPosition > 0) {
-						            	Log.d(TAG, "pip mOnPreparedListener.seekToPosition=" + seekToPosition);
-										mMediaPlayer.seekTo(seekToPosition);
-										// The resume position is used once, so a later resume does
-										// not jump back to it.
-										seekToPosition = 0;
-									}
-									mCurrentState = STATE_PLAYING;
-								} 
-							} catch (Exception e) {
-								e.printStackTrace();
-								mCurrentState = STATE_ERROR;
-							}
-						}
-						if (value.action == PAUSE) {
-							Log.d(TAG, "pipmeiaplayer is pause"); 
-							if (mMediaPlayer != null) {
+						// Commands run under the lock that stopSync() and release() take on the
+						// caller's thread, so neither meets a player that is half built or released.
+						synchronized (MediaPlayerProvider.this) {
+							if (value.action == START) {
 								try {
-									mMediaPlayer.pause();
-									mCurrentState = STATE_PAUSED;
+									// A new path (see start) or an error forces a full rebuild. The
+									// old player is released and a fresh one is prepared
+									// asynchronously, and mPreparedListener then starts it.
+									if (mCurrentState == STATE_IDLE || mCurrentState == STATE_ERROR) {
+										MediaPlayerProvider.this.release();
+										Log.d(TAG, "pipmeiaplayer is prepare"); 
+										if (mMediaPlayer == null) {
+											mMediaPlayer = new MediaPlayer();
+										}
+										mMediaPlayer.setOnCompletionListener(mCompletionListener);
+										mMediaPlayer.setOnPreparedListener(mPreparedListener);
+										mMediaPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
+										mMediaPlayer.setOnErrorListener(errorListener);
+										mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
+										mMediaPlayer.setDataSource(mContext, Uri.parse(value.url));
+										mMediaPlayer.setDisplay(value.surfaceView.getHolder());
+										mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+										mMediaPlayer.setScreenOnWhilePlaying(true);
+										mCurrentState = STATE_PREPARING;
+										mMediaPlayer.prepareAsync();
+									} 
+									// This is not an else-if: after the rebuild above the state is
+									// PREPARING, so this block runs only for a paused player or one
+									// that is prepared but not started. START while PREPARING or
+									// PLAYING does nothing.
+									if (mCurrentState == STATE_PAUSED || mCurrentState == STATE_PREPARED) {
+										Log.d(TAG, "pipmeiaplayer is start"); 
+										MediaPlayerProvider.this.clearIsFirstTag();
+										mMediaPlayer.start();
+										if (seekToPosition > 0) {
+							            	Log.d(TAG, "pip mOnPreparedListener.seekToPosition=" + seekToPosition);
+											mMediaPlayer.seekTo(seekToPosition);
+											// The resume position is used once, so a later resume does
+											// not jump back to it.
+											seekToPosition = 0;
+										}
+										mCurrentState = STATE_PLAYING;
+									} 
 								} catch (Exception e) {
-									mCurrentState = STATE_ERROR;
 									e.printStackTrace();
+									mCurrentState = STATE_ERROR;
 								}
 							}
-						}
-						if (value.action == STOP) {
-							Log.d(TAG, "pipmeiaplayer is stop"); 
-							if (mMediaPlayer != null) {
-								try {
-									mMediaPlayer.stop();
-									mMediaPlayer.release();
-									mMediaPlayer = null;
-									mCurrentState = STATE_IDLE;
-								} catch (Exception e) {
-									mCurrentState = STATE_ERROR;
-									e.printStackTrace();
+							if (value.action == PAUSE) {
+								Log.d(TAG, "pipmeiaplayer is pause"); 
+								if (mMediaPlayer != null) {
+									try {
+										mMediaPlayer.pause();
+										mCurrentState = STATE_PAUSED;
+									} catch (Exception e) {
+										mCurrentState = STATE_ERROR;
+										e.printStackTrace();
+									}
+								}
+							}
+							if (value.action == STOP) {
+								Log.d(TAG, "pipmeiaplayer is stop"); 
+								if (mMediaPlayer != null) {
+									try {
+										mMediaPlayer.stop();
+										mMediaPlayer.release();
+										mMediaPlayer = null;
+										mCurrentState = STATE_IDLE;
+									} catch (Exception e) {
+										mCurrentState = STATE_ERROR;
+										e.printStackTrace();
+									}
 								}
 							}
 						}
@@ -221,7 +225,7 @@ public class MediaPlayerProvider {
 	 * Runs on the caller's thread, unlike stop(), and drops any pending commands. It stops a
 	 * playing player and resets an idle one before releasing.
 	 */
-	public void stopSync() {
+	public synchronized void stopSync() {
 		MediaPlayer mp = mMediaPlayer;
 		try {
 			if (mp == null) {
@@ -250,7 +254,7 @@ public class MediaPlayerProvider {
 	 * Also called by the worker before a rebuild and when the surface is destroyed. Afterwards the
 	 * state is IDLE, so the next START prepares from scratch.
 	 */
-	public void release() {
+	public synchronized void release() {
 		if (mMediaPlayer == null) {
 		} else {
 			try {

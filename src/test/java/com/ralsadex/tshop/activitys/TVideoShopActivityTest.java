@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The full-screen video shop player in its 720, SingleVideo, 741 and 751 modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,8 @@ public class TVideoShopActivityTest {
 		assertEquals("1", history.getStringExtra("videoId"));
 		assertEquals(60000, history.getIntExtra("duration", 0));
 		assertTrue(history.getIntExtra("currentPosition", 0) > 0);
+		// the menu's self-reposting close check does not outlive the screen
+		assertFalse(((TVideoShopActivity) shop).handler.hasCallbacks(ReflectionHelpers.getField(shop, "menuRbl")));
 	}
 
 	@Test
@@ -158,6 +161,11 @@ public class TVideoShopActivityTest {
 		assertTrue(video().isPlaying());
 		assertTrue(video().getCurrentPosition() >= 20000);
 		assertTrue(shown(R.id.media_info_bar_iv) != null);
+		// a topic list click plays that video from its start, not from the launch position
+		d.press("MENU", "DPAD_DOWN", "DPAD_CENTER");
+		d.settle(1000);
+		assertTrue(d.texts().contains("Tea Set"));
+		assertTrue(video().getCurrentPosition() < 20000);
 	}
 
 	@Test
