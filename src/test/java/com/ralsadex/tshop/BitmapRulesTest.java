@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -19,6 +21,7 @@ import com.ralsadex.tshop.utils.BitmapUtils;
 import com.ralsadex.tshop.utils.QRUtils;
 import com.ralsadex.tshop.utils.ScalingUtilities;
 import com.ralsadex.tshop.utils.ScalingUtilities.ScalingLogic;
+import com.ralsadex.tshop.view.PageBgReLativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +109,19 @@ public class BitmapRulesTest {
 		int top = mirror.getPixel(50, 0);
 		assertEquals(0, Color.red(top));
 		assertTrue(Color.alpha(top) > Color.alpha(mirror.getPixel(50, 39)));
+	}
+
+	@Test
+	public void pageLayoutDrawsItsBitmapWithoutABackground() {
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		PageBgReLativeLayout page = new PageBgReLativeLayout(RuntimeEnvironment.getApplication());
+		parent.addView(page);
+		page.setRlImageBitmap(solid(20, 20, Color.RED));
+		int exactly = View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY);
+		parent.measure(exactly, exactly);
+		parent.layout(0, 0, 20, 20);
+		Bitmap shot = solid(20, 20, Color.BLACK);
+		parent.draw(new Canvas(shot));
+		assertEquals(Color.RED, shot.getPixel(10, 10));
 	}
 }

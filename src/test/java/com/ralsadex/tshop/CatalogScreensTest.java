@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.ralsadex.tshop.activitys.DetailsActivity;
 import com.ralsadex.tshop.activitys.ImgDetailsActivity;
 import com.ralsadex.tshop.activitys.TVideoShopActivity;
+import com.ralsadex.tshop.adapter.BrandRecyclerAdater;
 import com.ralsadex.tshop.view.NoiversalImage;
 
 import java.util.Arrays;
@@ -147,6 +148,17 @@ public class CatalogScreensTest {
 		assertEquals(files + "video/goods9.mp4", video.getStringExtra("videoUrl"));
 	}
 
+	@Test
+	public void brandGridWithoutAListShowsNoGoods() {
+		Activity brand = start("BrandActivity", "3");
+		RecyclerView grid = brand.findViewById(R.id.brand_recyclerview);
+		((BrandRecyclerAdater) grid.getAdapter()).setListData(null); // a page answer without content
+		grid.setAdapter(grid.getAdapter());
+		device.settle(200);
+		assertEquals(0, grid.getChildCount());
+		assertEquals("小T眼花了", ShadowToast.getTextOfLatestToast());
+	}
+
 	// Chosen
 
 	@Test
@@ -239,6 +251,16 @@ public class CatalogScreensTest {
 			String title = ((NoiversalImage) pager.getChildAt(i)).getCommoditys().contentTitle;
 			assertTrue(title, title.equals("Pillow") || title.equals("Tea Set"));
 		}
+	}
+
+	@Test
+	public void specialPageWithoutAnActivityNameOpensNothing() {
+		device.server.catalog().getAsJsonArray("subjects").get(0).getAsJsonObject().getAsJsonArray("contentList")
+				.get(0).getAsJsonObject().addProperty("activityName", ""); // Iron Wok
+		Activity special = start("SpecialActivity", "1");
+		device.press("DPAD_CENTER");
+		assertSame(special, device.top());
+		assertTrue(device.outside.isEmpty());
 	}
 
 	// ImgDetails

@@ -9,23 +9,32 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.ralsadex.tshop.activitys.GuideActivity;
 import com.ralsadex.tshop.base.CrashHandler;
 import com.ralsadex.tshop.common.MyHttpMethod;
 import com.ralsadex.tshop.common.NetControl;
 import com.ralsadex.tshop.common.NetWorkRequest;
+import com.ralsadex.tshop.contacts.ConfigFileReader;
 import com.ralsadex.tshop.contacts.Urls;
+import com.ralsadex.tshop.entity.SubjectDetail;
 import com.ralsadex.tshop.utils.FileUtils;
 import com.ralsadex.tshop.utils.MD5util;
 import com.ralsadex.tshop.utils.StringUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -65,6 +74,26 @@ public class SharedRulesTest {
 		assertEquals("00694bcde1fab4b9bc3b87963f312d54", MD5util.getFileMD5String(file));
 		assertEquals("00694bcde1fab4b9bc3b87963f312d54", FileUtils.getMd5ByFile(file));
 		assertNull(FileUtils.getMd5ByFile(new File(dir + "missing")));
+	}
+
+	@Test
+	public void configKeepsTheAddressAsWrittenAndASubjectDetailSerializes() throws Exception {
+		File config = File.createTempFile("tshop", ".config");
+		try (FileOutputStream out = new FileOutputStream(config)) {
+			out.write("# shop\ntshop = http://Shop.example:9000/tv/Api/?k=v # test\n".getBytes("UTF-8"));
+		}
+		Method read = ConfigFileReader.class.getDeclaredMethod("readFileByLines", String.class);
+		read.setAccessible(true);
+		assertEquals("http://Shop.example:9000/tv/Api/?k=v", ((Map<?, ?>) read.invoke(null, config.getPath())).get("TSHOP"));
+		config.delete();
+
+		SubjectDetail detail = new Gson().fromJson(
+				"{\"errcode\":\"0\",\"result\":{\"subName\":\"Summer\",\"contentList\":[{\"contentTitle\":\"Iron Wok\"}]}}",
+				SubjectDetail.class);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(detail);
+		SubjectDetail back = (SubjectDetail) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Iron Wok", back.result.contentList.get(0).contentTitle);
 	}
 
 	@Test

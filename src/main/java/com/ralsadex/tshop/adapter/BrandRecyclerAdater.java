@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdater.BrandViewHolder>{
 	/**
-	 * Null until setListData runs. getItemCount and onBindViewHolder read it directly, so it must
-	 * be set before the adapter is attached.
+	 * Null until setListData runs, and null again after setListData(null). getItemCount counts a
+	 * null list as empty, so no row is bound from it.
 	 */
 	private List<Brand.Content>  pagelist= null;
 	private Context mContext;
@@ -103,7 +103,7 @@ public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdate
 		  vHolder.itemBrandTitle.setText(goods_name);
 		  vHolder.itemBrandPrice.setText("￥"+origin_price);
 		  vHolder.itemBrandNewPrice.setText(price);
-		  vHolder.itemBrandPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		  vHolder.itemBrandPrice.getPaint().setFlags(vHolder.itemBrandPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		  
 		 vHolder.item_brand_iv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
@@ -176,7 +176,7 @@ public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdate
 
 	@Override
 	public int getItemCount() {
-		return pagelist.size();
+		return pagelist == null ? 0 : pagelist.size();
 	}
 
 	@Override

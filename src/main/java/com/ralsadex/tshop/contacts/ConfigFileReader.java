@@ -21,7 +21,7 @@ public class ConfigFileReader {
 		String value=getMapValue(resultMap,SEVEN_KEY);
 		
 		// value is null when the file or key is absent, and TextUtils.isEmpty treats null as
-		// empty. The reader upper-cases values, so a configured address comes back upper-case.
+		// empty. The reader upper-cases keys only, so a configured address comes back as written.
 		if(!TextUtils.isEmpty(value)&&value.length()>5){
 			IpConfig=value;
 		}
@@ -54,12 +54,12 @@ public class ConfigFileReader {
                     	// repeated key keeps its last value.
                     	if(position==-1){
                     		String[] kvString=null;
-                			kvString=tempString.split("=");
-                			resultMap.put(kvString[0].trim().toUpperCase(), kvString[1].trim().toUpperCase());
+                			kvString=tempString.split("=", 2);
+                			resultMap.put(kvString[0].trim().toUpperCase(), kvString[1].trim());
                     	}else if(position>0){
                     		String[] kvString=null;
-                    		kvString=tempString.substring(0, position).split("=");
-                			resultMap.put(kvString[0].trim().toUpperCase(), kvString[1].trim().toUpperCase());
+                    		kvString=tempString.substring(0, position).split("=", 2);
+                			resultMap.put(kvString[0].trim().toUpperCase(), kvString[1].trim());
                 		}
 					} catch (Exception e) {
 						 e.printStackTrace();

@@ -28,12 +28,12 @@ public class ShopDetails {
 	}
 
 	/**
-	 * This reads result fields directly and throws NullPointerException when result is null.
+	 * With no result (an error answer) only the description is given.
 	 */
 	@Override
 	public String toString() {
-		return description + result.goods_name + result.videoUrl
-				+ result._id;
+		return description + (result == null ? "" : result.goods_name + result.videoUrl
+				+ result._id);
 	}
 
 }

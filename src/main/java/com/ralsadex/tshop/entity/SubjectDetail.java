@@ -19,7 +19,7 @@ public class SubjectDetail implements Serializable {
 	public String description = null;
 	public Result result = null;
 
-	public class Result {
+	public class Result implements Serializable {
 		public String id = null;
 		public String subName = null;
 		public List<VideoItem> contentList;
@@ -33,7 +33,7 @@ public class SubjectDetail implements Serializable {
 		 */
 		public String contentType = null;
 
-		public class VideoItem {
+		public class VideoItem implements Serializable {
 			public String contentId = null;
 			public String contentTitle = null;
 			/**

@@ -110,7 +110,8 @@ public class NoiversalImage extends CmImageView implements
 		int subType = commoditys.contentType;
 		
 		String activityName = commoditys.activityName;
-		// An empty name or "[]" counts as none. The intent then gets no target class.
+		// An empty name or "[]" counts as none. The intent then gets no target class and is not
+		// started.
 		boolean hasActivity = activityName != null && !"".equals(activityName) && !"[]".equals(activityName);
 		if (!hasActivity) {
 
@@ -146,8 +147,8 @@ public class NoiversalImage extends CmImageView implements
 			intent.setClassName(getContext(), activityName);
 		}
 		String subId = commoditys.contentId;
-		// Nothing starts without a contentId.
-		if (intent != null && subId != null) {
+		// Nothing starts without an activity name and a contentId.
+		if (hasActivity && subId != null) {
 			intent.putExtra("subId", subId);
 			getContext().startActivity(intent);// 进入进一步
 		}
@@ -178,6 +179,8 @@ public class NoiversalImage extends CmImageView implements
 									.getDInt(R.dimen.specil_play_icon_height),
 							DimensManager.getInstance()
 									.getDInt(R.dimen.specil_play_icon_height));
+		} else {
+			iconbit = null;
 		}
 
 	}
@@ -189,7 +192,7 @@ public class NoiversalImage extends CmImageView implements
 			canvas.drawBitmap(mPic, srcRect, dstRect, null);
 			if (null != iconbit) {
 				canvas.drawBitmap(iconbit,
-						(getScrollX() + (cpWidth - iconbit.getWidth())) >> 1,
+						getScrollX() + ((cpWidth - iconbit.getWidth()) >> 1),
 						(cpHeight - iconbit.getHeight()) >> 1,
 						null);
 			}

@@ -36,6 +36,7 @@ public class PageBgReLativeLayout extends RelativeLayout {
 		setClickable(false);
 		setFocusable(false);
 		setFocusableInTouchMode(false);
+		setWillNotDraw(false);
 
 	}
 
