@@ -59,7 +59,7 @@ public class NetWorkRequest {
 		this.httpMethod = httpMethod;
 		this.params = params;
 		this.jsonObj = jsonObj;
-		this.list = list;
+		this.list = list == null ? null : new LinkedList<BasicNameValuePair>(list);
 		this.control = control;
 		this.networkCallBack = networkCallBack;
 
@@ -72,9 +72,9 @@ public class NetWorkRequest {
 		// 判断网络是否可用
 		if (!NetWorkUtils.hasInternetConnected(mContext)) {
 			ToastUtils.showMessage(mContext, mContext.getString(R.string.network_prompt), 1);
+			networkCallBack.onFailure(mContext.getString(R.string.network_prompt), url);
 		}
-		// With no connection the user sees a toast, doing() sends nothing, and neither callback is
-		// ever called.
+		// With no connection the user sees a toast, doing() sends nothing, and onFailure is called.
 		doing(httpMethod);
 	}
 
@@ -104,7 +104,7 @@ public class NetWorkRequest {
 			// 添加请求参数
 			BasicNameValuePair typeID = new BasicNameValuePair("deviceTypeId", devicesId);
 			BasicNameValuePair versionCode = new BasicNameValuePair("versionCode", version + "");
-			// These pairs are appended to the caller's list, so that list is changed by the call.
+			// These pairs are appended to this request's copy of the caller's list.
 			list.add(typeID);
 			list.add(versionCode);
 

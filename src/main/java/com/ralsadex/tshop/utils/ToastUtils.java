@@ -27,7 +27,7 @@ public class ToastUtils {
 								toast.setDuration(len);
 								toast.show();
 							} else {
-								toast = Toast.makeText(act, msg, len);
+								toast = Toast.makeText(act.getApplicationContext(), msg, len);
 							}
 							toast.show();
 						}

@@ -171,6 +171,8 @@ public class VideoImage extends RelativeLayout implements View.OnClickListener {
 	// 解析commoditys.appendInfo
 	private void resolveJson() {
 		try {
+			mVideoUrls = new ArrayList<String>();
+			mqList = new ArrayList<String>();
 			String appendInfo = commoditys.appendInfo;
 			JSONObject jsonObject = new JSONObject(appendInfo);
 			String jsonArray = jsonObject.getString("contentList");
