@@ -1051,7 +1051,7 @@ public class HomeActivity extends BaseActivity implements
             			if (302 == errcode) {
             				ToastUtils.showMessage(getApplicationContext(), "\u670d\u52a1\u5668\u5f02\u5e38",
             						Toast.LENGTH_LONG);
-            			} else {
+            			} else if (startConfig.result != null) {
 							StartConfig.Result result2 = startConfig.result;
 							// The exit image is loaded with the shared tile options, so the
 							// default logo shows while it loads or if it fails.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonNull;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralsadex.tshop.activitys.SpecialActivity;
@@ -218,6 +219,7 @@ public class HomeActivityTest {
 		d.press("DPAD_RIGHT", "DPAD_CENTER");
 		assertFalse(cancel.isShown());
 		assertFalse(d.exited);
+		d.server.catalog().add("startConfig", JsonNull.INSTANCE); // an answer without a result
 		d.press("BACK", "DPAD_LEFT", "DPAD_CENTER");
 		assertTrue(d.exited);
 	}

@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity {
 								ToastUtils.showMessage(
 										getApplicationContext(), "服务器异常",
 										Toast.LENGTH_LONG);
-							} else {
+							} else if (startConfig.result != null) {
 								StartConfig.Result exitResult = startConfig.result;
 								// The exit content kept here decides whether the action button
 								// opens a page or only shows a toast.

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -307,6 +308,7 @@ public class MainActivityTest {
 			d.press("DPAD_CENTER");
 			assertFalse(exit.isShowing());
 			assertFalse(d.exited);
+			d.server.catalog().add("startConfig", JsonNull.INSTANCE); // an answer without a result
 			d.press("BACK");
 			exit.findViewById(R.id.new_exit_ok).requestFocus();
 			d.press("DPAD_CENTER");
