@@ -138,6 +138,16 @@ public class CatalogScreensTest {
 	}
 
 	@Test
+	public void brandListTakesTheFocusWhenTheFirstCategoryIsTakenDown() {
+		device.server.catalog().getAsJsonArray("subjects").get(2).getAsJsonObject().getAsJsonArray("contentList")
+				.get(0).getAsJsonObject().addProperty("contentId", "97");
+		start("BrandActivity", "3");
+		device.press("DPAD_LEFT", "DPAD_DOWN");
+		assertTrue(device.focusedRoot().findFocus() instanceof ListView);
+		assertTrue(device.texts().contains("Floor Lamp"));
+	}
+
+	@Test
 	public void brandVideoGoodsOpensThePlayerIn720WithItsVideo() {
 		Activity brand = start("BrandActivity", "3");
 		click((RecyclerView) brand.findViewById(R.id.brand_recyclerview), 5, R.id.item_brand_iv);

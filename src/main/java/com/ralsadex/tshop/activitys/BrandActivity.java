@@ -245,8 +245,11 @@ public class BrandActivity extends BaseActivity {
 	}
 
 	private void initRightRecyclerData(String contentId) {
-		// Each request replaces nowNt, so onDestroy stops only the control from the latest grid
-		// request.
+		// Each request stops the one before it and replaces nowNt, so only the latest grid request
+		// answers, and onDestroy stops that one.
+		if (nowNt != null) {
+			nowNt.stop();
+		}
 		nowNt = NetControl.getInstance();
 		String url = Urls.ShopIP + "tshopping/getCateDetail";
 		LinkedList<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
@@ -286,9 +289,10 @@ public class BrandActivity extends BaseActivity {
 										if (!((OldlistPositon != 0) || (!isfristShow))) {
 											// Runs only while OldlistPositon is 0 and isfristShow
 											// is still true. The list was made unfocusable before
-											// the first load and becomes focusable again only
-											// here. The 300 ms delay gives the grid time to lay
-											// out children before getChildCount.
+											// the first load and becomes focusable again here
+											// (without a first page, when the answer comes). The
+											// 300 ms delay gives the grid time to lay out children
+											// before getChildCount.
 											brand_recyclerview.postDelayed(new Runnable() {
 
 												@Override
@@ -312,10 +316,17 @@ public class BrandActivity extends BaseActivity {
 						} else {
 							Toast.makeText(getApplicationContext(), "数据异常...", Toast.LENGTH_SHORT).show();
 						}
+						// Without a first page the list is made focusable here, or no key reaches it.
+						if (pagelist == null) {
+							brand_listview.setFocusableInTouchMode(true);
+						}
 					}
 
 					@Override
 					public void onFailure(String error, String url) {
+						if (pagelist == null) {
+							brand_listview.setFocusableInTouchMode(true);
+						}
 					}
 				});
 	}
@@ -446,7 +457,9 @@ public class BrandActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the controls handed to the last subject request and the last grid request.
+		// Drops a pending grid reload and stops the controls handed to the last subject request
+		// and the last grid request.
+		mHandler.removeMessages(SLIDE_CODE);
 		if (nowNt != null) {
 			nowNt.stop();
 		}
