@@ -191,7 +191,9 @@ public class UpgradeService extends Service {
 							dialog.setCancelable(false);
 							File mfile = new File(sdPath);
 							Runtime runtime= Runtime.getRuntime();
-							runtime.exec("chmod 644 "+sdPath);
+							Process chmod = runtime.exec("chmod 644 "+sdPath);
+							chmod.waitFor();
+							chmod.destroy();
 							
 							String md5ByFile = MD5util.getFileMD5String(mfile);
 							LogUtils.e("md5ByFile:"+md5ByFile);
@@ -202,7 +204,7 @@ public class UpgradeService extends Service {
 								mfile.delete();
 							}
 							dialog.dismiss();
-						} catch (IOException e) {
+						} catch (IOException | InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
