@@ -189,7 +189,7 @@ public class LetvManager {
 
     public static int getLetvCarrier() {
         String str=null;
-        int carrier=-1;
+        int carrier=TV_TYPE_INVALID;
 
         str=getDevice("carrier");
         if("CNTV".equals(str)){
@@ -209,26 +209,26 @@ public class LetvManager {
 
     public static int getLetvZone()
     {
-        int ret=0; // cn is default
+        int ret=ZONE_CN; // cn is default
         String str=null;
 
         str=getDevice("zone");
         if(!"CN".equalsIgnoreCase(str))
         {
             if("HK".equalsIgnoreCase(str)){
-                ret=1;
+                ret=ZONE_HK;
             } else if("TW".equalsIgnoreCase(str)){
-                ret=2;
+                ret=ZONE_TW;
             } else if("RU".equalsIgnoreCase(str)){
-                ret=3;
+                ret=ZONE_RU;
             } else if("KR".equalsIgnoreCase(str)){
-                ret=4;
+                ret=ZONE_KR;
             } else if("JP".equalsIgnoreCase(str)){
-                ret=5;
+                ret=ZONE_JP;
             } else if("US".equalsIgnoreCase(str)){
-                ret=6;
+                ret=ZONE_US;
             } else if("EU".equalsIgnoreCase(str)){
-                ret=7;
+                ret=ZONE_EU;
             }
         }
 

@@ -1,6 +1,7 @@
 package com.ralsadex.tshop.common;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -71,7 +72,7 @@ public class NetWorkRequest {
 		}
 		// 判断网络是否可用
 		if (!NetWorkUtils.hasInternetConnected(mContext)) {
-			ToastUtils.showMessage(mContext, mContext.getString(R.string.network_prompt), 1);
+			ToastUtils.showMessage(mContext, mContext.getString(R.string.network_prompt), Toast.LENGTH_LONG);
 			networkCallBack.onFailure(mContext.getString(R.string.network_prompt), url);
 		}
 		// With no connection the user sees a toast, doing() sends nothing, and onFailure is called.
@@ -244,7 +245,7 @@ public class NetWorkRequest {
 				networkCallBack.onSuccess(dataRs, url);
 			} else {
 				networkCallBack.onFailure(result, url);
-				ToastUtils.showMessage(mContext, "网络异常", 0);
+				ToastUtils.showMessage(mContext, "网络异常", Toast.LENGTH_SHORT);
 			}
 		}
 
