@@ -226,10 +226,7 @@ public class HomeActivity extends BaseActivity implements
 		getApplication();
 		initptAnimation();
 		
-		 Intent intent = null;
-	        if (0 == 0) {
-	            intent = new Intent(this, UpgradeService.class);
-	        }
+		 Intent intent = new Intent(this, UpgradeService.class);
 	        startService(intent);
 		    
 	}
@@ -290,8 +287,7 @@ public class HomeActivity extends BaseActivity implements
 		if(!NetWorkUtils.hasInternetConnected(this)){
 			String devicesType=DevicesAllUtils.getDevicesType();
 			List<BasicNameValuePair> mtparams = new LinkedList<BasicNameValuePair>();
-			BasicNameValuePair classicParams1 = new BasicNameValuePair("deviceTypeId",devicesType);
-			mtparams.add(classicParams1);
+			mtparams.add(new BasicNameValuePair("deviceTypeId",devicesType));
 			mtparams.add(new BasicNameValuePair("versionCode", PackageUtils.getVersionCode(this) + ""));
 			devicesType = URLEncodedUtils.format(mtparams, "UTF-8");
 			 String dataRs=SharedPreferencesUitls.getString(this, new StringBuilder(url).append("?").append(devicesType).toString(), "");
@@ -352,21 +348,21 @@ public class HomeActivity extends BaseActivity implements
 		// Error code 302 shows a message and skips the rest of the response.
 		int errcode = startConfig.errcode;
 
-		if (302 == errcode) {
+		if (Contacts.REQUEST_ERROR_NOSHOP == errcode) {
 			ToastUtils.showMessage(getApplicationContext(), "\u670d\u52a1\u5668\u5f02\u5e38",
 					Toast.LENGTH_LONG);
 		} else {
-			StartConfig.Result result2 = startConfig.result;
-			if(result2 != null && !"{}".equals(result2)
-					&& !TextUtils.isEmpty(result2.duration) && !TextUtils.isEmpty(result2.url)){
+			StartConfig.Result configResult = startConfig.result;
+			if(configResult != null && !"{}".equals(configResult)
+					&& !TextUtils.isEmpty(configResult.duration) && !TextUtils.isEmpty(configResult.url)){
 					try{
 						// The server gives seconds, e.g. "5" becomes 5000 ms. A value that is not
 						// a number keeps the previous DURATIONTIME.
-						DURATIONTIME = Integer.valueOf(result2.duration) * 1000;
+						DURATIONTIME = Integer.valueOf(configResult.duration) * 1000;
 					}catch(Exception e){
 						
 					}
-					imageLoader.loadImage(result2.url, new DisplayImageOptions.Builder().cacheOnDisk(true).build(), new ImageLoadingListener() {
+					imageLoader.loadImage(configResult.url, new DisplayImageOptions.Builder().cacheOnDisk(true).build(), new ImageLoadingListener() {
 						
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -403,16 +399,16 @@ public class HomeActivity extends BaseActivity implements
 		// Error code 302 shows a message and leaves the current page as it is.
 		int errcode = commodity.errcode;
 
-		if (302 == errcode) {
+		if (Contacts.REQUEST_ERROR_NOSHOP == errcode) {
 			ToastUtils.showMessage(getApplicationContext(), "\u670d\u52a1\u5668\u5f02\u5e38",
 					Toast.LENGTH_LONG);
 		} else {
-			Commodity.Result result2 = commodity.result;
-			if(result2 == null||"{}".equals(result2)){
+			Commodity.Result commodityResult = commodity.result;
+			if(commodityResult == null||"{}".equals(commodityResult)){
 				ToastUtils.showMessage(getApplicationContext(), "\u6570\u636e\u5f02\u5e38...",
 						Toast.LENGTH_SHORT);
 			}else{
-				List<Commodity.Result.Lists> rclist = result2.list;
+				List<Commodity.Result.Lists> rclist = commodityResult.list;
 				// An empty or missing list leaves the current tiles in place.
 				if (rclist != null && rclist.size() > 0) {
 					showHomeView(rclist);
@@ -446,7 +442,7 @@ public class HomeActivity extends BaseActivity implements
 
 			Commodity.Result.Lists mode = ivlist.get(i);
 			Columns.Column.Block block = gson.fromJson(gson.toJson(mode), Columns.Column.Block.class);
-			String[] postUrl1 = mode.posterUrl;
+			String[] posterUrls = mode.posterUrl;
 			int subType = mode.subType;
 			Commodity.Result.SimplePosition simplePosition = mode.simplePosition;
 			int width = simplePosition.stbWidth;
@@ -484,8 +480,8 @@ public class HomeActivity extends BaseActivity implements
 
 				int positionType = mode.positionType;
 				String imageurl = null;
-				if (postUrl1.length > 0) {
-					imageurl = postUrl1[0]; // image url
+				if (posterUrls.length > 0) {
+					imageurl = posterUrls[0]; // image url
 				}
 				// totalWidth adds the first tile with its left margin, then each top-row tile with
 				// its gap, then a trailing margin. With margin 60, widths 400 and 300 and gap 20,
@@ -544,8 +540,8 @@ public class HomeActivity extends BaseActivity implements
 
 				int positionType = mode.positionType;
 				String imageurl = null;
-				if (postUrl1.length > 0) {
-					imageurl = postUrl1[0]; // image url
+				if (posterUrls.length > 0) {
+					imageurl = posterUrls[0]; // image url
 				}
 				if (i == 0) {
 					params.leftMargin = DimensManager.getInstance().getShortcutViewFirstLeftMargin();
@@ -599,11 +595,11 @@ public class HomeActivity extends BaseActivity implements
 		Set<Map.Entry<Integer, View>> topEntrySet = topMaps.entrySet();
 		View lastView = null;
 		for (Map.Entry<Integer, View> entry : topEntrySet) {
-			View topViews = entry.getValue();
+			View topView = entry.getValue();
 			if (lastView != null) {
-				lastView.setNextFocusRightId(topViews.getId());
+				lastView.setNextFocusRightId(topView.getId());
 			}
-			lastView = topViews;
+			lastView = topView;
 		}
 
 		// Walks the bottom tiles from last to first. Each bottom tile points its down focus at
@@ -847,8 +843,7 @@ public class HomeActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Only bottom tiles get a reflection. A load for any other tile finds no matching key
 			// and adds nothing.
 			case REFLEC_CODE:
@@ -864,13 +859,12 @@ public class HomeActivity extends BaseActivity implements
 						belowView = ((VideoImage) belowView).getMediaPoster();
 					}
 					Integer key = entry.getKey();
-					int layoutIDs = msg.arg1;
-					if (layoutIDs != key) {
+					if (msg.arg1 != key) {
 						continue;
 					}
-					Bitmap cv = BitmapUtils.convertViewToBitmap(belowView);
+					Bitmap viewBitmap = BitmapUtils.convertViewToBitmap(belowView);
 					Bitmap myReflectedImage = BitmapUtils
-							.MyReflectedImage(cv);
+							.MyReflectedImage(viewBitmap);
 					// The reflection has the tile's width and is placed 2 px under the tile,
 					// aligned to its left edge.
 					RelativeLayout.LayoutParams mIvparams = new RelativeLayout.LayoutParams(
@@ -1048,14 +1042,14 @@ public class HomeActivity extends BaseActivity implements
 						Gson gson = new Gson();
 						StartConfig startConfig = gson.fromJson(result, StartConfig.class);
             			int errcode = startConfig.errcode;
-            			if (302 == errcode) {
+            			if (Contacts.REQUEST_ERROR_NOSHOP == errcode) {
             				ToastUtils.showMessage(getApplicationContext(), "\u670d\u52a1\u5668\u5f02\u5e38",
             						Toast.LENGTH_LONG);
             			} else if (startConfig.result != null) {
-							StartConfig.Result result2 = startConfig.result;
+							StartConfig.Result exitResult = startConfig.result;
 							// The exit image is loaded with the shared tile options, so the
 							// default logo shows while it loads or if it fails.
-							String exitUrl = result2.exitUrl;
+							String exitUrl = exitResult.exitUrl;
 							imageLoader.displayImage(exitUrl, dialog_exit_iv, mmOptions);
             			}
 					}

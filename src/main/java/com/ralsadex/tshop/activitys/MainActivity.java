@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity {
 	private void resolveJson(String dataRs) {
 		Columns column = gson.fromJson(dataRs, Columns.class);
 		// 处理错误码
-		if (column.errcode == 302) {
+		if (column.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 			ToastUtils
 					.showMessage(getApplicationContext(), "服务器异常", Toast.LENGTH_LONG);
 		} else {
@@ -488,10 +488,9 @@ public class MainActivity extends BaseActivity {
 		List<TabFragment> fragments = new ArrayList<TabFragment>();
 		if (column != null && column.result != null) {
 			for (int i = 0; i < column.result.size(); i++) {
-				TabFragment fg = TabFragment.newInstance(
+				fragments.add(TabFragment.newInstance(
 						column.result.get(i).list,
-						column.result.get(i).colTypeName, i, this);
-				fragments.add(fg);
+						column.result.get(i).colTypeName, i, this));
 			}
 			return fragments;
 		} else {
@@ -546,7 +545,7 @@ public class MainActivity extends BaseActivity {
 	private void updateStartConfigData(String dataRs) {
 		final StartConfig startConfig = gson.fromJson(dataRs,
 				StartConfig.class);
-		if (startConfig.errcode == 302) {
+		if (startConfig.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 			ToastUtils.showMessage(getApplicationContext(),
 					"服务器异常", Toast.LENGTH_LONG);
 		} else {
@@ -783,7 +782,7 @@ public class MainActivity extends BaseActivity {
 						public void onSuccess(String result, String arg1) {
 							StartConfig startConfig = gson.fromJson(result,
 									StartConfig.class);
-							if (startConfig.errcode == 302) {
+							if (startConfig.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 								ToastUtils.showMessage(
 										getApplicationContext(), "服务器异常",
 										Toast.LENGTH_LONG);
@@ -836,7 +835,7 @@ public class MainActivity extends BaseActivity {
 			scaleYs = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.05f);
 		}
 		animator.setTarget(newExitaction);
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.setRepeatMode(ObjectAnimator.REVERSE);
 		animator.setDuration(300);
 		animator.setValues(scaleXs,scaleYs);
@@ -850,7 +849,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	private void skipActivityPage(StartConfig.Content content2) {
+	private void skipActivityPage(StartConfig.Content targetContent) {
 		Intent intent = new Intent();
 		// 先获取数据然后跳转到相应的页面
 		String activityName = "";
@@ -860,13 +859,13 @@ public class MainActivity extends BaseActivity {
 		String videoUrl = "";
 		String zipfile = "";
 
-		subId = content2.contentId;
-		int contentType = content2.contentType;
-		videoTitle = content2.contentTitle;
-		activityName = content2.activityName;
-		zipfile = content2.marquue;
-		String displayType = content2.displayType;
-		webUrl = content2.url;
+		subId = targetContent.contentId;
+		int contentType = targetContent.contentType;
+		videoTitle = targetContent.contentTitle;
+		activityName = targetContent.activityName;
+		zipfile = targetContent.marquue;
+		String displayType = targetContent.displayType;
+		webUrl = targetContent.url;
 
 		// Target activities are matched by fully qualified class name. Only DetailsActivity
 		// receives webUrl. TVideoShopActivity always receives videoType, and also a title and URL
@@ -883,7 +882,7 @@ public class MainActivity extends BaseActivity {
 			}else if ("com.ralsadex.tshop.activitys.ImgDetailsActivity".equals(activityName)) {
 			}else if ("com.ralsadex.tshop.activitys.TVideoShopActivity".equals(activityName)) {
 				if (contentType == 720) {
-					videoUrl = content2.videoUrl;
+					videoUrl = targetContent.videoUrl;
 					intent.putExtra("videoTitle", videoTitle);
 					intent.putExtra("videoUrl", videoUrl);
 					intent.putExtra("videoType", contentType);

@@ -108,12 +108,12 @@ public final class TabFragment  extends Fragment {
 	 * built here; context must be set before onCreate and onCreateView run.
 	 */
 	public static TabFragment newInstance(List<Columns.Column.Block> ivlist,
-			String title, int i, MainActivity context) {
+			String title, int pageIndex, MainActivity context) {
 		TabFragment newFragment = new TabFragment();
 		newFragment.context = context;
 		newFragment.ivlist = ivlist;
 		newFragment.title = title;
-		newFragment.index = i;
+		newFragment.index = pageIndex;
 		return newFragment;
 	}
 
@@ -348,11 +348,11 @@ public final class TabFragment  extends Fragment {
 			// Links the top row left to right in data order, relying on LinkedHashMap insertion
 			// order.
 			for (java.util.Map.Entry<Integer, View> entry : topEntrySet) {
-				View topViews = entry.getValue();
+				View topView = entry.getValue();
 				if (lastView != null) {
-					lastView.setNextFocusRightId(topViews.getId());
+					lastView.setNextFocusRightId(topView.getId());
 				}
-				lastView = topViews;
+				lastView = topView;
 			}
 
 			// Copies into a list because LinkedHashMap has no reverse iterator; walking backwards
