@@ -260,8 +260,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 			handler.postDelayed(mRunnable, switchDelayMillis);
 			Message msg = handler.obtainMessage();
 			msg.what = SPEED_CODE;
-			long showNetSpeed = showNetSpeed();
-			msg.obj = showNetSpeed;
+			msg.obj = showNetSpeed();
 			handler.sendMessage(msg);
 		};
 	};
@@ -287,7 +286,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 				resolveShopetails(result);
 			} else if (url.contains(sbjUrl)) {//视频播放列表接口
 				resolveVideodata(result);
-				ToastUtils.showMessage(getApplicationContext(), "正在加载视频组合，按遥控上下键切换视频", 1);
+				ToastUtils.showMessage(getApplicationContext(), "正在加载视频组合，按遥控上下键切换视频", Toast.LENGTH_LONG);
 			    initPlayerInfo();
 			} else if (url.contains(urlChannel)) {//专题商品播放列表
 			    resolveNewVideodata(result);
@@ -306,10 +305,10 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	/**解析专题视频播放列表*/
 	private void resolveDeMandVideo(String result) {
 		SpecilaPage sp = gson.fromJson(result, SpecilaPage.class);
-		if (sp.errcode == 302) {
-			String pt = UIUtils.getString(this, R.string.shop_not_recomend);
+		if (sp.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
+			String toastText = UIUtils.getString(this, R.string.shop_not_recomend);
 			isMenuShow();
-			ToastUtils.showMessage(this, pt, Toast.LENGTH_SHORT);
+			ToastUtils.showMessage(this, toastText, Toast.LENGTH_SHORT);
 		} else {
 			SpecilaPage.Result pageResult = sp.result;
 			if (pageResult != null) {
@@ -426,7 +425,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 				String urlChannel = Urls.ShopIP + "tshopVideo/v3/getCarousel";
 				NetWorkRequest.getInstance().SendRequest(this, urlChannel, MyHttpMethod.GET,null, null, list, sbjNt, netCallBack);
 			}else{
-				ToastUtils.showMessage(this, getResources().getString(R.string.start_error), 1);
+				ToastUtils.showMessage(this, getResources().getString(R.string.start_error), Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -444,19 +443,19 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 
  	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		int d = event.getKeyCode();
+		int keyCode = event.getKeyCode();
 		int action = event.getAction();
 		// In full-screen play, Up and Down are consumed on both press and release and act only on
 		// release, so the list views never see them.
 		if (mCurrentState == State.tv) {
-			if (d == KeyEvent.KEYCODE_DPAD_UP) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				if (action == KeyEvent.ACTION_UP) {
 					if (videoType == VIDEO_TYPE_LIST || videoType == VIDEO_TYPE_CHAL) {
 						 playPrev();
 					}
 				}
  				return true;
-			} else if (d == KeyEvent.KEYCODE_DPAD_DOWN) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				if (action == KeyEvent.ACTION_UP) {
 					if (videoType == VIDEO_TYPE_LIST&&isSwitch) {
 						playNext();
@@ -466,7 +465,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				return true;
-			} else if (d == KeyEvent.KEYCODE_BACK) {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// In list modes Back is consumed on press and release, so onKeyDown never sees it.
 				// On release it returns the playing position to HomeActivity and closes.
 				if (videoType == VIDEO_TYPE_LIST || videoType == VIDEO_TYPE_CHAL) {
@@ -474,7 +473,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 					if (action == KeyEvent.ACTION_UP) {
  						Intent homeIntent=new Intent(this,HomeActivity.class);
 						// Playback extras are attached only when the index is valid; otherwise the
-						// result carries no extras. setResult(-1) is RESULT_OK.
+						// result carries no extras.
 						if (mVideoUrls != null && mVideoUrls.size() > 0&&mVideoView!=null) {
 							if (currentVideoIndex<mVideoUrls.size()) {
 								homeIntent.putExtra("CONTENT_NODE_INDEX_KEY", oldLeftPlayPosition);
@@ -486,7 +485,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 								homeIntent.putExtra("SEEK_TO_POSITION_KEY",mVideoView.getCurrentPosition());
 							}
  						}
-						setResult(-1, homeIntent);
+						setResult(RESULT_OK, homeIntent);
 						finish();
 					}
 					return true;
@@ -496,7 +495,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		}
 
 		 // Menu toggles between tv and menu on release. In other states the key falls through.
-		 if (d == KeyEvent.KEYCODE_MENU) {
+		 if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (action == KeyEvent.ACTION_UP) {
 				
 				if (mediaController!=null&&mediaController.isShowing()) {
@@ -516,7 +515,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		
 		// In channel mode Right and Left move focus between the channel list and the shop list.
 		// isFocus remembers the side so showChannelVideo can restore it.
-		if (d == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if (action == KeyEvent.ACTION_DOWN) {
 				if (mCurrentState == State.menu) {
 					LogUtils.i(" list right is down ");
@@ -532,7 +531,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}
-		} else if (d == KeyEvent.KEYCODE_DPAD_LEFT) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			if (action == KeyEvent.ACTION_DOWN) {
 				if (mCurrentState == State.menu) {
 					if (videoType==VIDEO_TYPE_CHAL) {
@@ -546,7 +545,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 					 return true;
 				     }
 				}}
-		} else if(d == KeyEvent.KEYCODE_DPAD_DOWN){//控制通道播放列表到底不再有黄色边框显示
+		} else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){//控制通道播放列表到底不再有黄色边框显示
 			if (action == KeyEvent.ACTION_DOWN) {
 				if (mCurrentState == State.menu) {
 					if (videoType==VIDEO_TYPE_CHAL) {
@@ -607,15 +606,15 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	 * cancels it. Only channel and single-video modes have a panel to toggle. List mode only shows
 	 * a hint.
 	 */
-	private void visibleMenu(int bl) {
+	private void visibleMenu(int visibility) {
 		LogUtils.i("this is   menu visibleMenu");
-		if (bl == View.VISIBLE) {
+		if (visibility == View.VISIBLE) {
 			if (videoType==VIDEO_TYPE_CHAL) {//此处第二层动态显示，设置通道播放列表显示
 		      showChannelVideo();
 			}else if(videoType==VIDEO_TYPE_DEMAND){//设置专题商品播放列表的显示
 				showRecomendVideo();
 			}else if(videoType==VIDEO_TYPE_LIST){//此处为旧视频播放列表，无推荐商品 ,故不显示播放列表,暂时添加提示语~
-				ToastUtils.showMessage(this, getResources().getString(R.string.video_play_waring), 1);
+				ToastUtils.showMessage(this, getResources().getString(R.string.video_play_waring), Toast.LENGTH_LONG);
 			}
 			handler.postDelayed(menuRbl, 3*2000);
 		}else{
@@ -623,9 +622,9 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		}
 
 		if (videoType == VIDEO_TYPE_CHAL) {
-			localVideoChannelllinear.setVisibility(bl);
+			localVideoChannelllinear.setVisibility(visibility);
 		}else if(videoType==VIDEO_TYPE_DEMAND){
-			tvLeftRecomendRl.setVisibility(bl);
+			tvLeftRecomendRl.setVisibility(visibility);
  		}
 
 	}
@@ -1172,8 +1171,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected Bitmap doInBackground(String... arg0) {
 			Bitmap logobitmap = BitmapFactory.decodeResource(getResources(), icon);
-			Bitmap bitmap = QRUtils.createQRImage(arg0[0], logobitmap);
-			return bitmap;
+			return QRUtils.createQRImage(arg0[0], logobitmap);
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -1355,7 +1353,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	private void resolveShopetails(String result) {
 		LogUtils.d("result=" + result);
 		ShopDetails shopDetails=gson.fromJson(result, ShopDetails.class);
-		if (shopDetails.errcode == 302) {
+		if (shopDetails.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 			showVideoPlayErrorDialog(REQUEST_SHOP_NOT);
 			return;
 	    }else{
@@ -1461,7 +1459,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	/**旧视频播放列表，无推荐商品*/
 	private void resolveVideodata(String result) {
 		 SpecilaPage sp=gson.fromJson(result, SpecilaPage.class);
-		if (sp.errcode == 302) {
+		if (sp.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 			showVideoPlayErrorDialog(SHOP_ALL_OUT);
 		} else {
 			SpecilaPage.Result rs = sp.result;
@@ -1504,7 +1502,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 	private void resolveNewVideodata(String result) {
 		
 		ChannelVideo channelVideo = gson.fromJson(result,ChannelVideo.class);
-		if (channelVideo.getErrcode() == 302) {
+		if (channelVideo.getErrcode() == Contacts.REQUEST_ERROR_NOSHOP) {
 			showVideoPlayErrorDialog(SHOP_ALL_OUT);
 		} else {
 			ChannelVideo.Result rs = channelVideo.getResult();
@@ -1584,7 +1582,7 @@ public class TVideoShopActivity extends BaseActivity implements View.OnClickList
 				dialog_error_text.setText("媒体播放器发生错误");
 				break;
 
-			case -110:
+			case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
 				dialog_error_text.setText("视频缓冲失败");
 				break;
 				

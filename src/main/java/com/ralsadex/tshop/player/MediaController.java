@@ -175,8 +175,8 @@ public class MediaController extends FrameLayout implements IMediaController {
 		mEndTime = (TextView) v.findViewById(R.id.endTime);
 		mFormatBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-		mSecondaryTimeEndLine = (View) v.findViewById(R.id.secondaryTimeEndLine);
-		mCurrentTimeEndLine = (View) v.findViewById(R.id.currentTimeEndLine);
+		mSecondaryTimeEndLine = v.findViewById(R.id.secondaryTimeEndLine);
+		mCurrentTimeEndLine = v.findViewById(R.id.currentTimeEndLine);
 	}
 
 	@Override
@@ -686,12 +686,12 @@ public class MediaController extends FrameLayout implements IMediaController {
 	public void setTitleText(String mTitleTxt) {
 	}
 
-	public void setNoBottom(boolean flag) {
+	public void setNoBottom(boolean bottomBarShown) {
 		// The cast requires rl_media_controller's parent to be a LinearLayout. The margin is
 		// changed in place and applies on the next layout pass.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mMediaController.getLayoutParams();
 		int dimens = UIUtils.getDimens(mContext, R.dimen.media_info_bar_height);
-		if (flag) {
+		if (bottomBarShown) {
 			params.bottomMargin = dimens;
 		} else {
 			params.bottomMargin = 0;

@@ -226,9 +226,8 @@ public class MediaPlayerProvider {
 	 * playing player and resets an idle one before releasing.
 	 */
 	public synchronized void stopSync() {
-		MediaPlayer mp = mMediaPlayer;
 		try {
-			if (mp == null) {
+			if (mMediaPlayer == null) {
 			} else {
 				Log.d(TAG, "stopSync");
 				seekToPosition = 0;

@@ -103,8 +103,8 @@ public class PipVideoView extends SurfaceView {
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder h) {
-			PipVideoView.this.holder = h;
+		public void surfaceCreated(SurfaceHolder holder) {
+			PipVideoView.this.holder = holder;
 		}
 
 		@Override
