@@ -138,17 +138,17 @@ public class BrandActivity extends BaseActivity {
 							SpecilaPage sp = gson.fromJson(result, SpecilaPage.class);
 							// errcode 302 only shows the toast and leaves the current views
 							// unchanged.
-							if (sp.errcode == 302) {
-								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", 1);
+							if (sp.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
+								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", Toast.LENGTH_LONG);
 							} else {
 								SpecilaPage.Result ok = sp.result;
 								if (ok != null) {
 									// 获取最外层的ListView List
 									bdlist = ok.contentList;
 
-									String url2 = ok.img2;
-									if (url2 != null) {
-										loader.displayImage(url2, brand_iv, bgOptions);
+									String bgUrl = ok.img2;
+									if (bgUrl != null) {
+										loader.displayImage(bgUrl, brand_iv, bgOptions);
 									}
 									if ((bdlist != null) && (bdlist.size() > 0)) {
 										brandListAdapter = new BrandListAdapter(getApplicationContext(), bdlist);
@@ -262,8 +262,8 @@ public class BrandActivity extends BaseActivity {
 						if (result != null) {
 							Gson gson = new Gson();
 							Brand bd = gson.fromJson(result, Brand.class);
-							if (bd.errcode == 302) {
-								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", 1);
+							if (bd.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
+								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", Toast.LENGTH_LONG);
 							} else {
 								Brand.Result ok = bd.result;
 								if (ok != null) {

@@ -128,13 +128,12 @@ public class ChosenActivity extends BaseActivity {
 		nowNt = NetControl.getInstance();
 		String url = Urls.ShopIP + "tshopping/getSubjectDetail";
 		LinkedList<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
-		BasicNameValuePair e = new BasicNameValuePair("id", subId);
-		list.add(e);
+		list.add(new BasicNameValuePair("id", subId));
 
 		NetWorkRequest.getInstance().SendRequest(this, url, MyHttpMethod.GET, null, null, list, nowNt,
 				new NetWorkRequest.NetWorkRequestCallBack() {
 					@Override
-					public void onSuccess(String result, String errcode) {
+					public void onSuccess(String result, String url) {
 						// A null response string leaves the screen unchanged and shows no message.
 						if (result != null) {
 							Gson gson = new Gson();
@@ -142,8 +141,8 @@ public class ChosenActivity extends BaseActivity {
 							// Errcode 302 only shows the off-shelf toast and leaves the grid
 							// untouched. A null result object also shows nothing. Only a null or
 							// empty contentList shows the data-error toast.
-							if (sp.errcode == 302) {
-								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", 1);
+							if (sp.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
+								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", Toast.LENGTH_LONG);
 							} else {
 								SpecilaPage.Result ok = sp.result;
 								if (ok != null) {
@@ -175,7 +174,7 @@ public class ChosenActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(String result, String errcode) {
+					public void onFailure(String error, String url) {
 
 					}
 				});

@@ -99,19 +99,18 @@ public class ClassifyActivity extends BaseActivity {
 		String subId = this.getIntent().getStringExtra("subId");
 		String url = Urls.ShopIP + "tshopping/getCateDetail";
 		LinkedList<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
-		BasicNameValuePair e = new BasicNameValuePair("id", subId);
-		list.add(e);
+		list.add(new BasicNameValuePair("id", subId));
 
 		NetWorkRequest.getInstance().SendRequest(this, url, MyHttpMethod.GET, null, null, list, nowNt,
 				new NetWorkRequest.NetWorkRequestCallBack() {
 					@Override
-					public void onSuccess(String result, String errcode) {
+					public void onSuccess(String result, String url) {
 						if (result != null) {
 							Gson gson = new Gson();
 							Brand bd = gson.fromJson(result, Brand.class);
 							// Errcode 302 only shows the off-shelf toast.
-							if (bd.errcode == 302) {
-								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", 1);
+							if (bd.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
+								ToastUtils.showMessage(getApplicationContext(), "该商品已下架", Toast.LENGTH_LONG);
 							} else {
 								Brand.Result ok = bd.result;
 								if (ok != null) {
@@ -152,7 +151,7 @@ public class ClassifyActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(String result, String errcode) {
+					public void onFailure(String error, String url) {
 					}
 
 				});

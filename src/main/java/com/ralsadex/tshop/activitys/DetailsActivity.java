@@ -1,6 +1,7 @@
 package com.ralsadex.tshop.activitys;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebBackForwardList;
@@ -41,7 +42,7 @@ public class DetailsActivity extends BaseActivity {
 		st.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		details_webview.getSettings().setBlockNetworkImage(false);
 		details_webview.setVisibility(View.VISIBLE);
-		details_webview.setBackgroundColor(0);
+		details_webview.setBackgroundColor(Color.TRANSPARENT);
 		// Every load bypasses the WebView cache and goes to the network.
 		st.setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
@@ -63,7 +64,7 @@ public class DetailsActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean f = true;
+		boolean handled = true;
 		// Back steps through the WebView history and consumes the key while there is more than one
 		// entry and the view can go back. Otherwise the default handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -81,9 +82,9 @@ public class DetailsActivity extends BaseActivity {
 				return super.onKeyDown(keyCode, event);
 			}
 		} else {
-			f = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return f;
+		return handled;
 	}
 	/**
 	 * 新建 WebViewClient 拦截打开浏览器方式

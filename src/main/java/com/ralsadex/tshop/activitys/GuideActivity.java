@@ -202,7 +202,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	// 滑动的状态发生变化时调用的方法
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

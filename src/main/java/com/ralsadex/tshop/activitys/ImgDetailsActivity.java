@@ -119,7 +119,7 @@ public class ImgDetailsActivity extends BaseActivity{
 				ShopDetails.Result rs=shopDetails.result;
 				// Code 302 is checked before result, so a removed item only shows a toast and
 				// nothing on the page is filled in.
-				if (shopDetails.errcode==302) {
+				if (shopDetails.errcode==Contacts.REQUEST_ERROR_NOSHOP) {
 					ToastUtils.showMessage(getApplicationContext(), "该商品已下架", Toast.LENGTH_LONG);
 					return;
 				}else{
@@ -152,13 +152,13 @@ public class ImgDetailsActivity extends BaseActivity{
 					ObjectAnimator animatorBottom=new ObjectAnimator();									
 					// Alpha goes 1, 0.2, 1, 0.2, 1, 0: two blinks, then a full fade-out.
 					// Visibility stays VISIBLE, so the arrows end transparent, not gone.
-					PropertyValuesHolder vlAP=PropertyValuesHolder.ofFloat("alpha",Alpha_Show,Alpha_Out,Alpha_Show,Alpha_Out,Alpha_Show,0f);								
+					PropertyValuesHolder alphaValues=PropertyValuesHolder.ofFloat("alpha",Alpha_Show,Alpha_Out,Alpha_Show,Alpha_Out,Alpha_Show,0f);								
 					animatorTop.setTarget(listview_sc_top);
 					animatorBottom.setTarget(listview_sc_bottom);
 					animatorTop.setDuration(anTime);
 					animatorBottom.setDuration(anTime);
-					animatorTop.setValues(vlAP);
-					animatorBottom.setValues(vlAP);
+					animatorTop.setValues(alphaValues);
+					animatorBottom.setValues(alphaValues);
 					animatorTop.start();
 					animatorBottom.start();
 				}
@@ -175,7 +175,7 @@ public class ImgDetailsActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onFailure(String result, String url) {
+			public void onFailure(String error, String url) {
 								
 			}
 		});

@@ -171,7 +171,7 @@ public class SpecialActivity extends BaseActivity {
 							SpecilaPage sp = gson.fromJson(result, SpecilaPage.class);
 							// Code 302 returns before the result is read, leaving any previously
 							// shown pages in place.
-							if (sp.errcode == 302) {
+							if (sp.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 								ToastUtils.showMessage(getApplicationContext(), "该商品已下架",
 										Toast.LENGTH_LONG);
 								return;
@@ -197,7 +197,7 @@ public class SpecialActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(String result, String url) {
+					public void onFailure(String error, String url) {
 
 					}
 				});
@@ -327,11 +327,9 @@ public class SpecialActivity extends BaseActivity {
 			// Landing on a padding copy jumps, without animation, to the real item with the same
 			// content. With A,B,C, index 1 (C) goes to 4 and index 5 (A) goes to 2.
 			if (position < FIRST_POSITION) {
-				int index = LAST_POSITION;
-				mViewPager.setCurrentItem(index, false);
+				mViewPager.setCurrentItem(LAST_POSITION, false);
 			} else if (position > LAST_POSITION) {
-				int index = FIRST_POSITION;
-				mViewPager.setCurrentItem(index, false);
+				mViewPager.setCurrentItem(FIRST_POSITION, false);
 			}
 		}
 	};

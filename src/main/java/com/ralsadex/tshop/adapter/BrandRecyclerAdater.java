@@ -81,12 +81,12 @@ public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdate
 				height = Math.round(height / 1.5f);
 		  }
 		  ViewGroup.LayoutParams params = vHolder.item_brand_iv.getLayoutParams();
-		  RelativeLayout.LayoutParams paramss = (RelativeLayout.LayoutParams) vHolder.itemBrandFocus.getLayoutParams();
+		  RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) vHolder.itemBrandFocus.getLayoutParams();
 		  RelativeLayout.LayoutParams paramInfo = (RelativeLayout.LayoutParams) vHolder.itemBrandInfo.getLayoutParams();
 		  // The focus frame is 16dp larger than the image on each axis (8dp per side) so the
 		  // highlight shows around the picture.
-		  paramss.width = width + UIUtils.dip2px(mContext, 16);
-		  paramss.height = height + UIUtils.dip2px(mContext, 16);
+		  focusParams.width = width + UIUtils.dip2px(mContext, 16);
+		  focusParams.height = height + UIUtils.dip2px(mContext, 16);
 		  params.width = width ;
 		  params.height=height;
 		  paramInfo.width = width;
@@ -167,7 +167,7 @@ public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdate
 						mContext.startActivity(intent);
 					} 
 					catch (Exception e) {
-						ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", 1);
+						ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", Toast.LENGTH_LONG);
 					}
 			}
 		});
@@ -182,8 +182,7 @@ public class BrandRecyclerAdater extends RecyclerView.Adapter<BrandRecyclerAdate
 	@Override
 	public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_brand_layout, parent, false);
-		BrandViewHolder bdHolder = new BrandViewHolder(view);
-		return bdHolder;
+		return new BrandViewHolder(view);
 	}
 	
 	class BrandViewHolder extends RecyclerView.ViewHolder{

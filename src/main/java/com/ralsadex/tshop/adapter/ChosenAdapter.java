@@ -75,10 +75,10 @@ public class ChosenAdapter extends RecyclerView.Adapter<ChosenAdapter.ChosenRcVi
 		  String img = splisto.get(position).img;
 		  loader.displayImage(img, holder.item_chosen_iv01, optionsc);
 		  ViewGroup.LayoutParams params = holder.item_chosen_iv01.getLayoutParams();
-		  RelativeLayout.LayoutParams paramss = (RelativeLayout.LayoutParams) holder.itemChosenFocus.getLayoutParams();
+		  RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams) holder.itemChosenFocus.getLayoutParams();
 		  // Adding 0dp keeps the focus frame the same size as the image.
-		  paramss.width=width+UIUtils.dip2px(mContext, 0);
-		  paramss.height=height+UIUtils.dip2px(mContext, 0);
+		  focusParams.width=width+UIUtils.dip2px(mContext, 0);
+		  focusParams.height=height+UIUtils.dip2px(mContext, 0);
 		  params.width=width;
 		  params.height=height;
 		  // The position is kept in the tag and read back on focus to scroll; each bind refreshes
@@ -149,7 +149,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<ChosenAdapter.ChosenRcVi
 						  try{
 							  mContext.startActivity(intent);
 						  }catch(Exception e){
-							  ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", 1);
+							  ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", Toast.LENGTH_LONG);
 						  }
 					  }
 				}
@@ -160,8 +160,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<ChosenAdapter.ChosenRcVi
 	@Override
 	public ChosenRcViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_chosen_layout, parent, false);
-		ChosenRcViewHolder holder = new ChosenRcViewHolder(view);
-		return holder;
+		return new ChosenRcViewHolder(view);
 	}
 	
 	class ChosenRcViewHolder extends RecyclerView.ViewHolder{

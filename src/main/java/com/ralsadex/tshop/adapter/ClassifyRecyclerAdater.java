@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -65,13 +66,13 @@ public class ClassifyRecyclerAdater extends
 			height = Math.round(height / 1.5f);
 		}
 		final ViewGroup.LayoutParams params = vHolder.item_classify_iv.getLayoutParams();
-		ViewGroup.LayoutParams paramss = vHolder.itemClassifyll.getLayoutParams();
+		ViewGroup.LayoutParams focusParams = vHolder.itemClassifyFocus.getLayoutParams();
 		ViewGroup.LayoutParams infoParams = vHolder.itmeClassifyInfo.getLayoutParams();
 		infoParams.width = width;
 		// The focus frame is 16dp wider and taller than the image, which leaves room for its
 		// border around the tile.
-		paramss.width = UIUtils.dip2px(mContext, 16) + width;
-		paramss.height = UIUtils.dip2px(mContext, 16) + height;
+		focusParams.width = UIUtils.dip2px(mContext, 16) + width;
+		focusParams.height = UIUtils.dip2px(mContext, 16) + height;
 		params.width = width;
 		params.height = height;
 		// The tag stores the bound position so the focus listener can read back which row this
@@ -95,11 +96,11 @@ public class ClassifyRecyclerAdater extends
 					// Scrolls the list so the newly focused tile is brought into view.
 					int tagPosition = (Integer)vHolder.item_classify_iv.getTag();
 					classify_recyclerview.scrollToPosition(tagPosition);
-					vHolder.itemClassifyll.setBackgroundResource(R.drawable.imageview_onclick_selector); 
+					vHolder.itemClassifyFocus.setBackgroundResource(R.drawable.imageview_onclick_selector); 
 				} else {
 					// Losing focus clears the frame and resets the title and original price to
 					// white and unselected.
-					vHolder.itemClassifyll.setBackgroundResource(R.color.transparent);
+					vHolder.itemClassifyFocus.setBackgroundResource(R.color.transparent);
 					vHolder.itemClassifyTitle.setTextColor(mContext.getResources().getColor(R.color.white));
 		    		vHolder.itemClassifyPrice.setTextColor(mContext.getResources().getColor(R.color.white));
 					vHolder.itemClassifyTitle.setSelected(false);
@@ -137,7 +138,7 @@ public class ClassifyRecyclerAdater extends
 				try {
 					mContext.startActivity(intent);
 				} catch (Exception e) {
-					ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", 1);
+					ToastUtils.showMessage(mContext, "小T未找到你要的资源，换一个试试", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -156,14 +157,13 @@ public class ClassifyRecyclerAdater extends
 	@Override
 	public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_classify_rc_layout, parent,false);
-		BrandViewHolder bdHolder = new BrandViewHolder(view);
-		return bdHolder;
+		return new BrandViewHolder(view);
 	}
 
 	class BrandViewHolder extends RecyclerView.ViewHolder {
 		private ImageView item_classify_iv;
 		private RelativeLayout item_classify_ll;
-		private ImageView itemClassifyll;
+		private ImageView itemClassifyFocus;
 		private LinearLayout itmeClassifyInfo;
 		private TextView itemClassifyTitle;
 		private TextView itemClassifyPrice;
@@ -173,7 +173,7 @@ public class ClassifyRecyclerAdater extends
 			super(itemView);
 			item_classify_iv = (ImageView) itemView.findViewById(R.id.item_classify_iv);
 			item_classify_ll = (RelativeLayout) itemView.findViewById(R.id.item_classify_ll);
-			itemClassifyll = (ImageView) itemView.findViewById(R.id.item_classify_focus);
+			itemClassifyFocus = (ImageView) itemView.findViewById(R.id.item_classify_focus);
 			itmeClassifyInfo = (LinearLayout) itemView.findViewById(R.id.item_classify_ll_info);
 			itemClassifyTitle = (TextView) itemView.findViewById(R.id.item_classify_title);
 			itemClassifyPrice = (TextView) itemView.findViewById(R.id.item_classify_price);

@@ -32,8 +32,8 @@ public class TVideoChannelLeftAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public void setListData(List<ChannelVideo.ContentNodes> hotKeys) {
-        this.contentNodes = hotKeys;
+    public void setListData(List<ChannelVideo.ContentNodes> contentNodes) {
+        this.contentNodes = contentNodes;
     }
 
     @Override

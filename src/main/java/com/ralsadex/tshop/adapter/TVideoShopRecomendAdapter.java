@@ -35,8 +35,8 @@ public class TVideoShopRecomendAdapter extends BaseAdapter {
         this.options = options;
     }
 
-    public void setListData(List<SpecilaPage.ContentList> hotKeys) {
-        this.contentList = hotKeys;
+    public void setListData(List<SpecilaPage.ContentList> contentList) {
+        this.contentList = contentList;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TVideoShopRecomendAdapter extends BaseAdapter {
         View  rightView = View.inflate(mContext,
                 R.layout.item_video_recomend, null);
 
-        ImageView itemVideoTv = (ImageView) rightView.findViewById(R.id.item_video_recomend_iv);
+        ImageView itemVideoIv = (ImageView) rightView.findViewById(R.id.item_video_recomend_iv);
 
         // Only the image is displayed, through the shared loader and options. The title is only
         // logged.
@@ -69,7 +69,7 @@ public class TVideoShopRecomendAdapter extends BaseAdapter {
         final String img = nodes.img;
         final String name = nodes.contentTitle;
         LogUtils.i("name  is " + name);
-        loader.displayImage(img, itemVideoTv, options);
+        loader.displayImage(img, itemVideoIv, options);
 
         return rightView;
     }

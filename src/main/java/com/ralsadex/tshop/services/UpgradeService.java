@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
 import com.ralsadex.tshop.R;
+import com.ralsadex.tshop.common.Contacts;
 import com.ralsadex.tshop.common.MyHttpMethod;
 import com.ralsadex.tshop.common.NetControl;
 import com.ralsadex.tshop.common.NetWorkRequest;
@@ -60,12 +61,12 @@ public class UpgradeService extends Service {
     			PackageManager pm = this.getPackageManager();
     			PackageInfo  info = pm.getPackageArchiveInfo(sdPath, PackageManager.GET_ACTIVITIES);
     			if(info!=null && !"".equals(info)){
-    				String versionName = info.packageName;
+    				String packageName = info.packageName;
 					int nowVc = PackageUtils.getVersionCode(this);
     				int vc = info.versionCode;
-    				String versionName2 = info.versionName;
-    				if(versionName!=null && !"".equals(versionName) && vc>0){
-						if("com.ralsadex.tshop".equals(versionName)){
+    				String versionName = info.versionName;
+    				if(packageName!=null && !"".equals(packageName) && vc>0){
+						if("com.ralsadex.tshop".equals(packageName)){
 							if(vc<=nowVc){
 								mFile.delete();
 							}
@@ -107,10 +108,10 @@ public class UpgradeService extends Service {
 		
 		NetWorkRequest.getInstance().SendRequest(this, url, MyHttpMethod.GET,null,null,params, nowNt, new  NetWorkRequest.NetWorkRequestCallBack() {
 			@Override
-			public void onSuccess(String str, String url) {
+			public void onSuccess(String result, String url) {
 				Gson gson = new Gson();
-				Upgrade upgrade = gson.fromJson(str, Upgrade.class);
-				if (upgrade.errcode != 302) {
+				Upgrade upgrade = gson.fromJson(result, Upgrade.class);
+				if (upgrade.errcode != Contacts.REQUEST_ERROR_NOSHOP) {
 					Upgrade.Result upRs = upgrade.result;
 					if(upRs!=null &&!"{}".equals(upRs)){
 						LogUtils.e("upgradeFile is null "+upRs);
@@ -119,7 +120,7 @@ public class UpgradeService extends Service {
 							String down_path = upgradeFile.url;
 							String apptitle = upgradeFile.applicationLable;
 							String md5 = upgradeFile.md5;
-							String newrs = upgradeFile.versionName;
+							String newVersionName = upgradeFile.versionName;
 							
 							UpdateVersionDialog(down_path,versionName,"更新内容",apptitle,md5);//显示更新提示框
 						}else{
@@ -135,8 +136,8 @@ public class UpgradeService extends Service {
 			}
 
 			@Override
-			public void onFailure(String str, String url) {
-				LogUtils.e("onFailure "+str+" url:"+url);
+			public void onFailure(String error, String url) {
+				LogUtils.e("onFailure "+error+" url:"+url);
 				stopSelfService();
 			}
 		});
@@ -211,13 +212,13 @@ public class UpgradeService extends Service {
 
 					@Override
 					public void onProgress(long total, long current,boolean isUploading) {
-						double currentD = new Double(current/1024);
-						double totalD = new Double(total/1024);
-						double totaltime = currentD/totalD;
+						double currentD = current/1024;
+						double totalD = total/1024;
+						double downloadedRatio = currentD/totalD;
 						NumberFormat nt = NumberFormat.getPercentInstance();
-						String precent = nt.format(totaltime);
+						String precent = nt.format(downloadedRatio);
 						progress_tv.setText(precent);
-						int progress = (int)(100*(totaltime));
+						int progress = (int)(100*(downloadedRatio));
 						upgrade_progress_small.setProgress(progress);
 						
 					}

@@ -2,6 +2,7 @@ package com.ralsadex.tshop.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener,
 					R.color.ExitDialog_focus));
 		} else {
 			// Clearing to 0 drops any background the layout set, not just the focus colour.
-			v.setBackgroundColor(0); // transparent
+			v.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 }
