@@ -86,15 +86,15 @@ public class TVWindowUtils {
 						|| type.startsWith("TCL-CN-MS901") || type
 							.startsWith("TCL-CN-MS918"))) {
 			try {
-				VideoWindowRect videoWindowType = new VideoWindowRect();
-				videoWindowType.x = X;
-				videoWindowType.y = Y;
-				videoWindowType.width = Width;
-				videoWindowType.height = Height;
+				VideoWindowRect videoWindowRect = new VideoWindowRect();
+				videoWindowRect.x = X;
+				videoWindowRect.y = Y;
+				videoWindowRect.width = Width;
+				videoWindowRect.height = Height;
 				Log.d(TAG, "scaleTVWindowByMS801 " + String.format(
 						"x:%d,y:%d,width:%d,height:%d", X, Y, Width, Height));
 				TTvPictureManager.getInstance(context).scaleVideoWindow(
-						EnTCLWindow.EN_TCL_MAIN, videoWindowType);
+						EnTCLWindow.EN_TCL_MAIN, videoWindowRect);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception:" + e.getMessage());
 			} catch (Error e) {

@@ -80,8 +80,8 @@ public class MarqueeText extends TextView implements Runnable {
         }
     }
 
-    public void setOnMarqueeListener(OnMarqueeListener mOnMarqueeListener1) {
-        mOnMarqueeListener = mOnMarqueeListener1;
+    public void setOnMarqueeListener(OnMarqueeListener listener) {
+        mOnMarqueeListener = listener;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.ralsadex.tshop.R;
+import com.ralsadex.tshop.activitys.MainActivity;
 import com.ralsadex.tshop.activitys.TVideoShopActivity;
 import com.ralsadex.tshop.common.Contacts;
 import com.ralsadex.tshop.common.MyHttpMethod;
@@ -377,7 +378,7 @@ public class VideoImage extends RelativeLayout implements View.OnClickListener {
 				String subId = commoditys.subId;
 				if (intent != null && subId != null) {
 					intent.putExtra("subId", subId);
-					((Activity) getContext()).startActivityForResult(intent, 10000);
+					((Activity) getContext()).startActivityForResult(intent, MainActivity.REQUSET_CODE);
 				}
 			}
 		} catch (JSONException e) {
@@ -459,9 +460,8 @@ public class VideoImage extends RelativeLayout implements View.OnClickListener {
 			return cIndex;
 		}
 		// 随机选取一个不同于当前索引的索引
-		int NewIndex = (int) ((cIndex + Math.random()
+		return (int) ((cIndex + Math.random()
 				* (listPlaying.size() - 1) + 1) % (listPlaying.size()));
-		return NewIndex;
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class VideoImage extends RelativeLayout implements View.OnClickListener {
 	private void resolveShopetails(String jsonResult) {
 		LogUtils.d("result=" + jsonResult);
 		ShopDetails details = gson.fromJson(jsonResult, ShopDetails.class);
-		if (details.errcode == 302) {
+		if (details.errcode == Contacts.REQUEST_ERROR_NOSHOP) {
 			showVideoPlayErrorDialog(REQUEST_SHOP_NOT);
 		} else {
 			ShopDetails.Result result = details.result;
