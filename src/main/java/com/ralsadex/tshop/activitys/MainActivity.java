@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity {
 								// opens a page or only shows a toast.
 								content = exitResult.content;
 								String url = exitResult.exitQrcode;
-								String ExitUrl = exitResult.backgroupUrl;
+								String backgroundUrl = exitResult.backgroupUrl;
 								String exitbgurl = exitResult.exitUrl;
 								exOptions = exitOptions();
 								imageLoader.displayImage(exitbgurl, newExitbg,
